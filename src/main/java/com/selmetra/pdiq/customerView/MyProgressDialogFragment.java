@@ -1,0 +1,54 @@
+package com.selmetra.pdiq.customerView;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+
+public class MyProgressDialogFragment extends DialogFragment {
+    public static final int TYPE_PROGRESS = 0;
+    public static final int TYPE_ORDER_DETAILS = 1;
+    private int mType;
+    private Dialog dialog;
+
+    public MyProgressDialogFragment() {
+
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // One dialog per fragment instance, reused by later onCreateDialog calls.
+        if (dialog == null) {
+            dialog = new CircleProgressDialog(getActivity());
+        }
+        return dialog;
+    }
+
+    /**
+     * @设置UI类型
+     */
+    public MyProgressDialogFragment getFragmentDialogByType(int type) {
+        this.mType = type;
+        return new MyProgressDialogFragment();
+    }
+
+    public boolean isShowing() {
+        if (dialog == null) {
+            return false;
+        }
+        return dialog.isShowing();
+    }
+
+    /**
+     * @弹窗方法
+     */
+    public void showDialog(FragmentManager fragmentManager, String tag) {
+        // Shows only when the cached dialog is not visible; before the first onCreateDialog it
+        // counts as not showing.
+        if (!isShowing()) {
+            show(fragmentManager, tag);
+        }
+    }
+
+
+}

@@ -302,7 +302,7 @@ public class ScanMusicUtils {
         LinkedList<File> list = new LinkedList<>();
         LinkedList<File> resultFiles = new LinkedList<>();
         List<MusicBean> musicBeans = new LinkedList<>();
-        File[] files = FileManagerHelper.getFilesByFile(fileDir);
+        File[] files = FileManagerHelper.getFilesArrayByFile(fileDir);
         for (File file : files) {
             list.add(file);
         }

@@ -1,11 +1,11 @@
-package com.selmetra.pdiq.service;
+package com.selmetra.pdiq.retorfit;
 
 import android.app.IntentService;
 import android.content.Intent;
 
 import com.selmetra.pdiq.application.MyApplication;
 import com.selmetra.pdiq.utils.NetUtil;
-import com.selmetra.pdiq.utils.sharedPreferencesUtil;
+import com.selmetra.pdiq.utils.SharedPreferencesUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -30,7 +30,7 @@ public class CheckNetService extends IntentService {
             // The flag is saved before the event is posted, so subscribers reading
             // "networkConnected" see the new value. "Online" is posted whether or not the network
             // is connected.
-            sharedPreferencesUtil.saveDataToSharedPreferences("AccountInfo", "networkConnected", NetUtil.isNetworkConnected(MyApplication.getContext()));
+            SharedPreferencesUtil.saveDataToSharedPreferences("AccountInfo", "networkConnected", NetUtil.isNetworkConnected(MyApplication.getContext()));
             EventBus.getDefault().post("Online");
         }
     }

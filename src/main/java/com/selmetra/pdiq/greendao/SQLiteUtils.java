@@ -820,15 +820,14 @@ public class SQLiteUtils {
 
     public void updatePlayingMusicList(List<MusicBean> data) {
         // Runs on the pool and returns before the table is rebuilt, so the caller should not
-        // change data afterwards. Each playing-list row reuses the song's id. updateList runs only
-        // after all rows are added.
+        // change data afterwards. Each playing-list row gets a new id, so the rows read back in
+        // the order of data. updateList runs only after all rows are added.
         ThreadUtil.getThreadPoolExecutor().execute(()->{
             //对播放列表也进行刷新
             SQLiteUtils.getInstance().deletePlayingMusicList();
             for(int i=0;i<data.size();i++){
                 MusicBean musicBean = data.get(i);
                 PlayingMusicListBean playingMusicListBean = new PlayingMusicListBean();
-                playingMusicListBean.setId(musicBean.getId());
                 playingMusicListBean.setName(musicBean.getName());
                 playingMusicListBean.setAuthor(musicBean.getAuthor());
                 playingMusicListBean.setPath(musicBean.getPath());

@@ -460,7 +460,6 @@ public class IQController {
         MusicBean bean = SQLiteUtils.getInstance().selectMusicByPath(path);
         if (SQLiteUtils.getInstance().getPlayingMusicBeanByPath(path) == null) {
             PlayingMusicListBean playingMusicBean = new PlayingMusicListBean();
-            playingMusicBean.setId(bean.getId());
             playingMusicBean.setName(bean.getName());
             playingMusicBean.setAuthor(bean.getAuthor());
             playingMusicBean.setPath(bean.getPath());

@@ -59,7 +59,8 @@ public class fragment7 extends BaseFragment {
     private SearchView sv_f7;
     private SwipeMenuItemClickListener mMenuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
-        public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
+        public void onItemClick(SwipeMenuBridge menuBridge) {
+            int adapterPosition = menuBridge.getAdapterPosition();
             menuBridge.closeMenu();
             // Order matters. The row leaves beanArrayList first, then the remaining list goes to
             // the database, then the adapter is told. adapterPosition must still index

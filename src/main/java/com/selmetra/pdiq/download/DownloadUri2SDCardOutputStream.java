@@ -4,16 +4,18 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
-import android.system.ErrnoException;
-import android.system.Os;
 
 import com.liulishuo.okdownload.core.file.DownloadOutputStream;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.channels.Channels;
 import java.nio.channels.FileChannel;
 
 /**
@@ -24,24 +26,29 @@ import java.nio.channels.FileChannel;
  */
 public class DownloadUri2SDCardOutputStream implements DownloadOutputStream {
 
-    private final ParcelFileDescriptor pdf;
-    private final FileOutputStream fos;
+    /**
+     * The open file: a RandomAccessFile for a plain file, a ParcelFileDescriptor for a document.
+     */
+    private final Closeable source;
     private final FileChannel channel;
     private final BufferedOutputStream out;
 
     DownloadUri2SDCardOutputStream(Context context, Uri uri, int bufferSize) throws FileNotFoundException {
         if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
-            File file = new File(uri.getPath());
-            pdf = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE);
+            RandomAccessFile file = new RandomAccessFile(new File(uri.getPath()), "rw");
+            source = file;
+            channel = file.getChannel();
+            out = new BufferedOutputStream(Channels.newOutputStream(channel), bufferSize);
         } else {
-            pdf = context.getContentResolver().openFileDescriptor(uri, "rw");
+            ParcelFileDescriptor pdf = context.getContentResolver().openFileDescriptor(uri, "rw");
+            if (pdf == null) {
+                throw new FileNotFoundException("no file descriptor for " + uri);
+            }
+            FileOutputStream fos = new FileOutputStream(pdf.getFileDescriptor());
+            source = pdf;
+            channel = fos.getChannel();
+            out = new BufferedOutputStream(fos, bufferSize);
         }
-        if (pdf == null) {
-            throw new FileNotFoundException("no file descriptor for " + uri);
-        }
-        fos = new FileOutputStream(pdf.getFileDescriptor());
-        channel = fos.getChannel();
-        out = new BufferedOutputStream(fos, bufferSize);
     }
 
     @Override
@@ -52,14 +59,13 @@ public class DownloadUri2SDCardOutputStream implements DownloadOutputStream {
     @Override
     public void close() throws IOException {
         out.close();
-        fos.close();
-        pdf.close();
+        source.close();
     }
 
     @Override
     public void flushAndSync() throws IOException {
         out.flush();
-        pdf.getFileDescriptor().sync();
+        channel.force(true);
     }
 
     @Override
@@ -71,10 +77,11 @@ public class DownloadUri2SDCardOutputStream implements DownloadOutputStream {
 
     @Override
     public void setLength(long newLength) throws IOException {
-        try {
-            Os.ftruncate(pdf.getFileDescriptor(), newLength);
-        } catch (ErrnoException e) {
-            throw new IOException(e);
+        if (newLength < channel.size()) {
+            channel.truncate(newLength);
+        } else if (newLength > channel.size()) {
+            // A byte at the new end grows the file without moving the write position.
+            channel.write(ByteBuffer.allocate(1), newLength - 1);
         }
     }
 

@@ -1,0 +1,55 @@
+package com.selmetra.pdiq.databinding;
+
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.selmetra.pdiq.R;
+
+/**
+ * Binding for the activity_midi_devices layout. MidiDevicesActivity sets this layout with setContentView and finds its views by id, so the binding declares no variables and no view fields.
+ */
+public abstract class ActivityMidiDevicesBinding extends ViewDataBinding {
+
+    protected ActivityMidiDevicesBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+
+    @NonNull
+    public static ActivityMidiDevicesBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    @Deprecated
+    public static ActivityMidiDevicesBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return ((ActivityMidiDevicesBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_midi_devices, root, attachToRoot, component));
+    }
+
+    @NonNull
+    public static ActivityMidiDevicesBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    @Deprecated
+    public static ActivityMidiDevicesBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+        return ((ActivityMidiDevicesBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_midi_devices, null, false, component));
+    }
+
+    /**
+     * The view must be the root of an inflated activity_midi_devices layout.
+     */
+    public static ActivityMidiDevicesBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static ActivityMidiDevicesBinding bind(@NonNull View view, @Nullable Object component) {
+        return (ActivityMidiDevicesBinding) bind(component, view, R.layout.activity_midi_devices);
+    }
+}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -65,7 +66,8 @@ public class BindingLayoutsTest {
     }
 
     private void inflateAll(int column) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+        // The screens inflate these with the app theme (AppCompat), which the design widgets need.
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
         for (Object[] row : LAYOUTS) {
             ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), (Integer) row[0], null, false);
             String name = context.getResources().getResourceEntryName((Integer) row[0]);

@@ -16,8 +16,8 @@ import com.koushikdutta.async.callback.ConnectCallback;
 import com.koushikdutta.async.callback.DataCallback;
 import com.koushikdutta.async.callback.WritableCallback;
 import com.selmetra.pdiq.base.Constants;
-import com.selmetra.pdiq.bean.DownloadInfo;
-import com.selmetra.pdiq.utils.sharedPreferencesUtil;
+import com.selmetra.pdiq.download.DownloadInfo;
+import com.selmetra.pdiq.utils.SharedPreferencesUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class SendSocketData implements ConnectCallback {
         if (ex != null)
         {
             //断网连接
-            sharedPreferencesUtil.saveDataToSharedPreferences("AccountInfo", "net_online",false);
+            SharedPreferencesUtil.saveDataToSharedPreferences("AccountInfo", "net_online",false);
             EventBus.getDefault().post("Online");
             try
             {
@@ -83,7 +83,7 @@ public class SendSocketData implements ConnectCallback {
                 e.printStackTrace();
             }
             reConnected();
-            sharedPreferencesUtil.saveDataToSharedPreferences("AccountInfo","state",Constants.ACTION_LOGIN_FAIL);
+            SharedPreferencesUtil.saveDataToSharedPreferences("AccountInfo","state",Constants.ACTION_LOGIN_FAIL);
         }
         else
         {
@@ -98,26 +98,26 @@ public class SendSocketData implements ConnectCallback {
                     {
                         EventBus.getDefault().post("LOG_OK");
                         EventBus.getDefault().post("Online");
-                        sharedPreferencesUtil.saveDataToSharedPreferences("AccountInfo", "state", Constants.ACTION_LOGIN_OK);
+                        SharedPreferencesUtil.saveDataToSharedPreferences("AccountInfo", "state", Constants.ACTION_LOGIN_OK);
                     }
                     else if (recvServerData.equals("LOG_FAIL"))
                     {
                         EventBus.getDefault().post("LOG_FAIL");
-                        sharedPreferencesUtil.saveDataToSharedPreferences("AccountInfo", "state", Constants.ACTION_LOGIN_FAIL);
+                        SharedPreferencesUtil.saveDataToSharedPreferences("AccountInfo", "state", Constants.ACTION_LOGIN_FAIL);
                         EventBus.getDefault().post("Online");
 
                     }
                     else if (recvServerData.equals("LOGOUT_NEW_DEVICE_LOGINED"))
                     {
                         EventBus.getDefault().post("LOGOUT_NEW_DEVICE_LOGINED");
-                        sharedPreferencesUtil.saveDataToSharedPreferences("AccountInfo","state",Constants.ACTION_LOGIN_FAIL);
+                        SharedPreferencesUtil.saveDataToSharedPreferences("AccountInfo","state",Constants.ACTION_LOGIN_FAIL);
                     }
                     else
                     {
                         EventBus.getDefault().post("LOGIN_NEW_DOWNLOAD@" + recvServerData);
                         if (recvServerData.contains("@"))
                         {
-                            String downloadInfoListJson = sharedPreferencesUtil.getStringFromSharedPreferences("downloadInfo", "newDownloadFileList");
+                            String downloadInfoListJson = SharedPreferencesUtil.getStringFromSharedPreferences("downloadInfo", "newDownloadFileList");
                             Gson gson =  new Gson();
                             List<DownloadInfo> downLoadInfoList = gson.fromJson(downloadInfoListJson,new TypeToken<List<DownloadInfo>>(){}.getType());
                             if (downLoadInfoList == null)
@@ -141,7 +141,7 @@ public class SendSocketData implements ConnectCallback {
                                 downLoadInfoList.add(downloadInfo);
                             }
 
-                            sharedPreferencesUtil.saveDataToSharedPreferences("downloadInfo", "newDownloadFileList", gson.toJson(downLoadInfoList));
+                            SharedPreferencesUtil.saveDataToSharedPreferences("downloadInfo", "newDownloadFileList", gson.toJson(downLoadInfoList));
 
                             //发送广播更新界面
                             EventBus.getDefault().post("newDownloadFile");
@@ -160,7 +160,7 @@ public class SendSocketData implements ConnectCallback {
                     }
 
                     EventBus.getDefault().post("Online");
-                    sharedPreferencesUtil.saveDataToSharedPreferences("AccountInfo", "net_online", false);
+                    SharedPreferencesUtil.saveDataToSharedPreferences("AccountInfo", "net_online", false);
                     reConnected();
                 }
             });
@@ -174,7 +174,7 @@ public class SendSocketData implements ConnectCallback {
                         return;
                     }
 
-                    sharedPreferencesUtil.saveDataToSharedPreferences("AccountInfo", "net_online", false);
+                    SharedPreferencesUtil.saveDataToSharedPreferences("AccountInfo", "net_online", false);
                 }
             });
             socket.setWriteableCallback(new WritableCallback()
@@ -186,7 +186,7 @@ public class SendSocketData implements ConnectCallback {
                 }
             });
             this.socket = socket;
-            sharedPreferencesUtil.saveDataToSharedPreferences("AccountInfo", "net_online", true);
+            SharedPreferencesUtil.saveDataToSharedPreferences("AccountInfo", "net_online", true);
             EventBus.getDefault().post("Online");
         }
 

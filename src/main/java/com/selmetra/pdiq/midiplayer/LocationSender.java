@@ -219,10 +219,10 @@ public class LocationSender {
                 //将缓冲区内容写入内部存储文件
                 outputStream.write(buffer, 0, readCount);
             }
+            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            MyApplication.getContext().getAssets().close();
             if (null != outputStream) {
                 try {
                     outputStream.close();

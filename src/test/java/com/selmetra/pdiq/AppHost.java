@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selmetra.pdiq.main.LaunchActivity;
+import com.selmetra.pdiq.main.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +51,21 @@ public class AppHost {
         ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class, intent).setup();
         activities.add(controller);
         return controller.get();
+    }
+
+    /**
+     * The usual way in: launch, accept the privacy policy, grant storage, let the launch screen's
+     * two seconds pass, and open the main screen it starts.
+     */
+    public MainActivity startToMain() {
+        LaunchActivity launch = launch(null);
+        idle(0);
+        dialog().findViewById(R.id.tv_agree_silentdrive).performClick();
+        answerPermissions(launch, true);
+        idle(2000);
+        MainActivity main = (MainActivity) follow(launch);
+        idle(500);
+        return main;
     }
 
     /** The user's answer on the system's storage permission dialog. */

@@ -16,6 +16,7 @@ import com.selmetra.pdiq.main.LaunchActivity;
 import com.selmetra.pdiq.main.MainActivity;
 
 import org.robolectric.Robolectric;
+import standin.MediaFiles;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
@@ -41,6 +42,10 @@ public class AppHost {
     public final Application app = RuntimeEnvironment.getApplication();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+
+    public AppHost() {
+        MediaFiles.install();
+    }
 
     /** Starts the app as the launcher does, with an ACTION_VIEW intent when data is given. */
     public LaunchActivity launch(Intent intent) {

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -173,6 +176,44 @@ public class AppHost {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), texts);
             }
+        }
+    }
+
+    /** The phone's shared storage, mounted, with the free space of the disk under its folder here. */
+    public void mountStorage() {
+        mountStorage(Environment.getExternalStorageDirectory().getUsableSpace());
+    }
+
+    /** The phone's shared storage, mounted, with the given free space (as StatFs reports it). */
+    public void mountStorage(long freeBytes) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        int blocks = (int) Math.min(Integer.MAX_VALUE, freeBytes / ShadowStatFs.BLOCK_SIZE);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, blocks, blocks);
+    }
+
+    /**
+     * A new process, as each start is on a phone: the singletons an earlier test in this JVM left
+     * (the app's own and those of the libraries it sets up) are dropped, so the app makes new ones.
+     */
+    public void newProcess() {
+        String[] singletons = {"greendao.SQLiteUtils", "download.DownloadManager", "download.Downloader",
+                "manager.IQController", "main.songs.add_music.AddMusicRepository", "mediaPlayer.MediaPlayer",
+                "mediaPlayer.MediaPlayerHolder", "midiplayer.MidiPlayer", "midiplayer.LocationSender",
+                "promode.PromodeManager", "promode.VolumeManager", "promode.PDMidiChannelDecode",
+                "main.radio.RadioPlayer", "com.liulishuo.okdownload.OkDownload", "org.greenrobot.eventbus.EventBus"};
+        try {
+            for (String name : singletons) {
+                Class<?> type = Class.forName(name.startsWith("com.") || name.startsWith("org.") ? name : "com.selmetra.pdiq." + name);
+                for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+                    int modifiers = field.getModifiers();
+                    if (field.getType() == type && java.lang.reflect.Modifier.isStatic(modifiers) && !java.lang.reflect.Modifier.isFinal(modifiers)) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

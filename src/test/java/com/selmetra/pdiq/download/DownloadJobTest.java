@@ -108,4 +108,35 @@ public class DownloadJobTest {
         waitFor(host, () -> "Extraction failed".equals(state(downloads, "Broken.zip")));
         assertEquals(null, row(downloads, "Evening.zip"));
     }
+
+    @Test
+    public void downloadAgainWhileExtractingCancelsTheExtractionAndDownloadsAnew() throws Exception {
+        AppHost host = new AppHost();
+        host.newProcess();
+        bundles = new Bundles();
+        bundles.rate = 256 * 1024;
+        String url = bundles.serve("Evening.zip", Bundles.zip("Morning Light", "Evening Calm"));
+        host.mountStorage();
+        MainActivity main = host.startToMain();
+        queueRow("Evening.zip", url, 2);
+        // the first song's file is a pipe here: extraction waits at it until the test reads it
+        File first = new File(Constant.DownloadDir, "Evening/Morning Light.mp3");
+        first.getParentFile().mkdirs();
+        assertEquals(0, new ProcessBuilder("mkfifo", first.getPath()).start().waitFor());
+        DownloadActivity downloads = openDownloads(host, main);
+        delete(downloads, "PD1400BNDL_1.zip");
+        waitFor(host, () -> "Extracting…".equals(state(downloads, "Evening.zip")));
+
+        row(downloads, "Evening.zip").findViewById(R.id.iv_download_more).performClick();
+        AppHost.dialog().findViewById(R.id.tv_download_again).performClick();
+        try (java.io.InputStream pipe = new java.io.FileInputStream(first)) {
+            while (pipe.read(new byte[8192]) >= 0) {
+            }
+        }
+        first.delete();
+        int before = bundles.server.getRequestCount();
+        waitFor(host, () -> row(downloads, "Evening.zip") == null);
+        assertTrue(bundles.server.getRequestCount() > before);
+        assertTrue(new File(Constant.DownloadDir, "Evening/Morning Light.mp3").isFile());
+    }
 }

@@ -180,7 +180,8 @@ public class ZipIntentService extends IntentService {
         sendBroadcast(unZipFailedIntent);//通知解压失败
     }
 
-    private CancelUnzipListener cancelUnzipListener;
+    // Static: the screen sets it through a new instance, and the running service reads it.
+    private static CancelUnzipListener cancelUnzipListener;
 
     public interface CancelUnzipListener {
         void onComplete();

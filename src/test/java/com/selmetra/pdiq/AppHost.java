@@ -6,9 +6,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.storage.StorageManager;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +22,7 @@ import com.selmetra.pdiq.main.LaunchActivity;
 import com.selmetra.pdiq.main.MainActivity;
 
 import org.robolectric.Robolectric;
+import standin.FolderDocumentsProvider;
 import standin.MediaFiles;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -25,7 +31,9 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -197,10 +205,12 @@ public class AppHost {
      */
     public void newProcess() {
         String[] singletons = {"greendao.SQLiteUtils", "download.DownloadManager", "download.Downloader",
-                "manager.IQController", "main.songs.add_music.AddMusicRepository", "mediaPlayer.MediaPlayer",
-                "mediaPlayer.MediaPlayerHolder", "midiplayer.MidiPlayer", "midiplayer.LocationSender",
+                "manager.IQController", "manager.MyNotificationManager", "main.songs.add_music.AddMusicRepository",
+                "mediaPlayer.MediaPlayer", "mediaPlayer.MediaPlayerHolder", "midiplayer.MidiPlayer",
+                "midiplayer.LocationSender", "makecdplayer.MakeCDManager", "dualsync.DualSyncManager",
                 "promode.PromodeManager", "promode.VolumeManager", "promode.PDMidiChannelDecode",
-                "main.radio.RadioPlayer", "com.liulishuo.okdownload.OkDownload", "org.greenrobot.eventbus.EventBus"};
+                "promode.PlaybackRepository", "main.radio.RadioPlayer", "account.orders.OrderListRepository",
+                "com.liulishuo.okdownload.OkDownload", "org.greenrobot.eventbus.EventBus"};
         try {
             for (String name : singletons) {
                 Class<?> type = Class.forName(name.startsWith("com.") || name.startsWith("org.") ? name : "com.selmetra.pdiq." + name);
@@ -215,5 +225,70 @@ public class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The storage framework's provider over the SD card, once insertSdCard has put one in. */
+    public FolderDocumentsProvider sdCardDocuments;
+
+    /**
+     * A removable SD card in the phone, mounted, with the disk's free space: a folder here, which
+     * the storage framework's provider (standin.FolderDocumentsProvider) serves. A phone's card
+     * refuses an app's own folders; only that provider writes it. The run here may be root, which
+     * no file mode stops, so the app's download folder on the card (SelmeTraIQ/Download) is a link
+     * to nowhere: the app can neither make it a folder nor write through it.
+     */
+    public File insertSdCard() {
+        File card = RuntimeEnvironment.getTempDirectory().create("sdcard-1A2B-3C4D").toFile();
+        File download = new File(card, "SelmeTraIQ/Download");
+        download.getParentFile().mkdirs();
+        try {
+            java.nio.file.Files.createSymbolicLink(download.toPath(), java.nio.file.Paths.get("../nowhere/Download"));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        StorageManager storage = (StorageManager) app.getSystemService(Context.STORAGE_SERVICE);
+        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("public:179,1", card, "SD card",
+                android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsRemovable(true).setIsPrimary(false).setFsUuid("1A2B-3C4D").build());
+        int blocks = (int) Math.min(Integer.MAX_VALUE, card.getUsableSpace() / ShadowStatFs.BLOCK_SIZE);
+        ShadowStatFs.registerStats(card, blocks, blocks, blocks);
+        ProviderInfo info = new ProviderInfo();
+        info.authority = FolderDocumentsProvider.AUTHORITY;
+        info.exported = true;
+        info.grantUriPermissions = true;
+        info.readPermission = info.writePermission = Manifest.permission.MANAGE_DOCUMENTS;
+        sdCardDocuments = Robolectric.buildContentProvider(FolderDocumentsProvider.class).create(info).get();
+        sdCardDocuments.serve("1A2B-3C4D", card);
+        return card;
+    }
+
+    /**
+     * The system's folder picker answering the request the activity started last, the user picking
+     * the given folder of the card. The older per-volume request (StorageVolume.createAccessIntent)
+     * ends at once as cancelled, as it does from Android 10 on.
+     */
+    public void pickFolder(Activity from, File folder) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        if (Intent.ACTION_OPEN_DOCUMENT_TREE.equals(request.intent.getAction())) {
+            Uri tree = DocumentsContract.buildTreeDocumentUri(FolderDocumentsProvider.AUTHORITY, sdCardDocuments.documentId(folder));
+            shadowOf(from).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(tree).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                    | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION));
+        } else {
+            shadowOf(from).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        }
+        idle(0);
+    }
+
+    /**
+     * Hands the activity the app started last to the open one of its class, as onNewIntent (the
+     * system does so for a singleTask activity that is already open).
+     */
+    public void deliverToOpen(Activity open) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        for (ActivityController<? extends Activity> controller : activities) {
+            if (controller.get() == open && intent.getComponent().getClassName().equals(open.getClass().getName())) {
+                controller.newIntent(intent);
+            }
+        }
+        idle(0);
     }
 }

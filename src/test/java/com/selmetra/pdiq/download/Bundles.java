@@ -1,10 +1,12 @@
 package com.selmetra.pdiq.download;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.liulishuo.okdownload.OkDownload;
 import com.selmetra.pdiq.AppHost;
 import com.selmetra.pdiq.R;
 import com.selmetra.pdiq.greendao.SQLiteUtils;
@@ -12,6 +14,7 @@ import com.selmetra.pdiq.main.MainActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
@@ -28,6 +31,7 @@ import okio.Buffer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the download tests share: a server on this machine that serves bundle zips (honouring
@@ -43,6 +47,12 @@ public class Bundles extends Dispatcher {
     public Bundles() throws Exception {
         server.setDispatcher(this);
         server.start();
+    }
+
+    /** The test's end ends the app's process too: its downloads stop before the server does. */
+    public void close() throws IOException {
+        OkDownload.with().downloadDispatcher().cancelAll();
+        server.shutdown();
     }
 
     public String serve(String name, byte[] body) {
@@ -119,13 +129,19 @@ public class Bundles extends Dispatcher {
         return downloads;
     }
 
-    /** The shown row with the given name, or null. */
+    /** The row with the given name, scrolled into view, or null. */
     public static View row(Activity downloads, String name) {
         RecyclerView list = downloads.findViewById(R.id.rv_download);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (name.equals(((TextView) row.findViewById(R.id.tv_download_name)).getText().toString())) {
-                return row;
+        for (int position = -1; position < list.getAdapter().getItemCount(); position++) {
+            if (position >= 0) {
+                list.scrollToPosition(position);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (name.equals(((TextView) row.findViewById(R.id.tv_download_name)).getText().toString())) {
+                    return row;
+                }
             }
         }
         return null;

@@ -44,7 +44,7 @@ public class DownloadJobTest {
 
     @After
     public void tearDown() throws Exception {
-        bundles.server.shutdown();
+        bundles.close();
     }
 
     @Test
@@ -92,21 +92,21 @@ public class DownloadJobTest {
         AppHost host = new AppHost();
         bundles = new Bundles();
         byte[] zip = Bundles.zip("Morning Light", "Evening Calm");
-        String good = bundles.serve("Evening.zip", zip);
+        String good = bundles.serve("Morning.zip", zip);
         String broken = bundles.serve("Broken.zip", Arrays.copyOf(zip, zip.length / 2));
         host.newProcess();
         host.mountStorage();
         MainActivity main = host.startToMain();
-        queueRow("Evening.zip", good, 2);
+        queueRow("Morning.zip", good, 2);
         queueRow("Broken.zip", broken, 1);
         DownloadActivity downloads = openDownloads(host, main);
         delete(downloads, "PD1400BNDL_1.zip");
-        waitFor(host, () -> "Downloading".equals(state(downloads, "Evening.zip")));
+        waitFor(host, () -> "Downloading".equals(state(downloads, "Morning.zip")));
 
         row(downloads, "Broken.zip").performClick();
         waitFor(host, () -> "Waiting".equals(state(downloads, "Broken.zip")));
         waitFor(host, () -> "Extraction failed".equals(state(downloads, "Broken.zip")));
-        assertEquals(null, row(downloads, "Evening.zip"));
+        assertEquals(null, row(downloads, "Morning.zip"));
     }
 
     @Test
@@ -115,19 +115,19 @@ public class DownloadJobTest {
         host.newProcess();
         bundles = new Bundles();
         bundles.rate = 256 * 1024;
-        String url = bundles.serve("Evening.zip", Bundles.zip("Morning Light", "Evening Calm"));
+        String url = bundles.serve("Night.zip", Bundles.zip("Morning Light", "Evening Calm"));
         host.mountStorage();
         MainActivity main = host.startToMain();
-        queueRow("Evening.zip", url, 2);
+        queueRow("Night.zip", url, 2);
         // the first song's file is a pipe here: extraction waits at it until the test reads it
-        File first = new File(Constant.DownloadDir, "Evening/Morning Light.mp3");
+        File first = new File(Constant.DownloadDir, "Night/Morning Light.mp3");
         first.getParentFile().mkdirs();
         assertEquals(0, new ProcessBuilder("mkfifo", first.getPath()).start().waitFor());
         DownloadActivity downloads = openDownloads(host, main);
         delete(downloads, "PD1400BNDL_1.zip");
-        waitFor(host, () -> "Extracting…".equals(state(downloads, "Evening.zip")));
+        waitFor(host, () -> "Extracting…".equals(state(downloads, "Night.zip")));
 
-        row(downloads, "Evening.zip").findViewById(R.id.iv_download_more).performClick();
+        row(downloads, "Night.zip").findViewById(R.id.iv_download_more).performClick();
         AppHost.dialog().findViewById(R.id.tv_download_again).performClick();
         try (java.io.InputStream pipe = new java.io.FileInputStream(first)) {
             while (pipe.read(new byte[8192]) >= 0) {
@@ -135,8 +135,8 @@ public class DownloadJobTest {
         }
         first.delete();
         int before = bundles.server.getRequestCount();
-        waitFor(host, () -> row(downloads, "Evening.zip") == null);
+        waitFor(host, () -> row(downloads, "Night.zip") == null);
         assertTrue(bundles.server.getRequestCount() > before);
-        assertTrue(new File(Constant.DownloadDir, "Evening/Morning Light.mp3").isFile());
+        assertTrue(new File(Constant.DownloadDir, "Night/Morning Light.mp3").isFile());
     }
 }

@@ -266,9 +266,9 @@ public class fragment6 extends BaseFragment implements View.OnClickListener {
 
     private void showOpenDocumentTree(String sdCardPath) {
         Intent intent = null;
-        // createAccessIntent exists from API 24 and needs a known volume. Otherwise the generic
-        // tree picker is used.
-        if (Build.VERSION.SDK_INT >= 24) {
+        // createAccessIntent works from API 24 to 28 and needs a known volume; from API 29 its
+        // intent is cancelled at once. Otherwise the generic tree picker is used.
+        if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT < 29) {
             final StorageManager sm = MyApplication.getContext().getSystemService(StorageManager.class);
             final StorageVolume volume = sm.getStorageVolume(new File(sdCardPath));
             if (volume != null) {

@@ -41,6 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class Bundles extends Dispatcher {
     public final MockWebServer server = new MockWebServer();
     private final Map<String, byte[]> files = new HashMap<>();
+    /** Status codes the server answers with instead, by path. */
+    public final Map<String, Integer> errors = new HashMap<>();
     /** Bytes sent per 100 ms. */
     public volatile int rate = 16 * 1024;
 
@@ -63,6 +65,9 @@ public class Bundles extends Dispatcher {
     @Override
     public MockResponse dispatch(RecordedRequest request) {
         byte[] body = files.get(request.getPath());
+        if (errors.containsKey(request.getPath())) {
+            return new MockResponse().setResponseCode(errors.get(request.getPath()));
+        }
         if (body == null) {
             return new MockResponse().setResponseCode(404);
         }

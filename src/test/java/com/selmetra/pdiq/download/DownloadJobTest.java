@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -29,6 +31,7 @@ import static com.selmetra.pdiq.download.Bundles.state;
 import static com.selmetra.pdiq.download.Bundles.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +67,7 @@ public class DownloadJobTest {
         NotificationManager notifications = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Evening.zip", shadowOf(notifications).getNotification(2).extras.getString(Notification.EXTRA_TEXT));
 
-        waitFor(host, () -> !"0MB".equals(((TextView) row(downloads, "Evening.zip").findViewById(R.id.tv_download_progress)).getText()));
+        waitFor(host, () -> !"0MB".equals(((TextView) row(downloads, "Evening.zip").findViewById(R.id.tv_download_progress)).getText().toString()));
         row(downloads, "Evening.zip").performClick();
         waitFor(host, () -> "Paused".equals(state(downloads, "Evening.zip")));
         row(downloads, "Evening.zip").performClick();
@@ -106,7 +109,7 @@ public class DownloadJobTest {
         row(downloads, "Broken.zip").performClick();
         waitFor(host, () -> "Waiting".equals(state(downloads, "Broken.zip")));
         waitFor(host, () -> "Extraction failed".equals(state(downloads, "Broken.zip")));
-        assertEquals(null, row(downloads, "Morning.zip"));
+        assertNull(row(downloads, "Morning.zip"));
     }
 
     @Test
@@ -127,16 +130,17 @@ public class DownloadJobTest {
         delete(downloads, "PD1400BNDL_1.zip");
         waitFor(host, () -> "Extracting…".equals(state(downloads, "Night.zip")));
 
+        int before = bundles.server.getRequestCount();
         row(downloads, "Night.zip").findViewById(R.id.iv_download_more).performClick();
         AppHost.dialog().findViewById(R.id.tv_download_again).performClick();
-        try (java.io.InputStream pipe = new java.io.FileInputStream(first)) {
+        try (InputStream pipe = new FileInputStream(first)) {
             while (pipe.read(new byte[8192]) >= 0) {
             }
         }
         first.delete();
-        int before = bundles.server.getRequestCount();
         waitFor(host, () -> row(downloads, "Night.zip") == null);
         assertTrue(bundles.server.getRequestCount() > before);
+        assertNull(AppHost.dialog());
         assertTrue(new File(Constant.DownloadDir, "Night/Morning Light.mp3").isFile());
     }
 }

@@ -5,12 +5,16 @@ import android.widget.TextView;
 
 import com.selmetra.pdiq.AppHost;
 import com.selmetra.pdiq.R;
+import com.selmetra.pdiq.account.orders.OrderListActivity;
 import com.selmetra.pdiq.base.Constant;
 import com.selmetra.pdiq.download.Bundles;
 import com.selmetra.pdiq.download.DownloadActivity;
 import com.selmetra.pdiq.download.DownloadManager;
 import com.selmetra.pdiq.greendao.SQLiteUtils;
 import com.selmetra.pdiq.main.MainActivity;
+import com.selmetra.pdiq.main.mididevices.MidiDevicesActivity;
+import com.selmetra.pdiq.main.songs.add_music.AddMusicActivity;
+import com.selmetra.pdiq.promode.PlaybackActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +31,7 @@ import static com.selmetra.pdiq.download.Bundles.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The settings tab from the start: the download location, the free bundles downloaded again, and
@@ -113,5 +118,20 @@ public class SettingsJobTest {
         assertTrue(main.isFinishing());
         assertFalse(DownloadManager.getInstance().isDownloading());
         assertEquals(1, SQLiteUtils.getInstance().getDownloadList().get(0).getState());
+    }
+
+    @Test
+    public void entriesOpenTheirScreens() {
+        AppHost host = new AppHost();
+        host.newProcess();
+        MainActivity main = host.startToMain();
+        main.findViewById(R.id.item_setting).performClick();
+        host.idle(0);
+        int[] entries = {R.id.rl_selmetra_account, R.id.rl_midi_devices, R.id.rl_add_music, R.id.rl_playback};
+        Class<?>[] screens = {OrderListActivity.class, MidiDevicesActivity.class, AddMusicActivity.class, PlaybackActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

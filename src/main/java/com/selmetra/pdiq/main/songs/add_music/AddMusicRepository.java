@@ -76,8 +76,11 @@ public class AddMusicRepository {
         // one immediately.
         isCancelled = false;
         new Thread(() -> {
-            List<String> ignoreList = new ArrayList<>();
-            SharedPreferencesUtil.getStringFromSharedPreferences("ScanMusicInfo", "ignoreList");
+            List<String> ignoreList = new Gson().fromJson(SharedPreferencesUtil.getStringFromSharedPreferences("ScanMusicInfo", "ignoreList"), new TypeToken<List<String>>() {
+            }.getType());
+            if (ignoreList == null) {
+                ignoreList = new ArrayList<>();
+            }
             // Only on the first scan are the default skip folders saved and alreadyOpen set, so
             // they are not written again.
             if (!SharedPreferencesUtil.getBooleanFromSharedPreferences("ScanMusicInfo", "alreadyOpen")) {

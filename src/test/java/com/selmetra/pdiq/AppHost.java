@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +25,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import com.liulishuo.okdownload.OkDownload;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -77,7 +80,12 @@ public class AppHost {
      * two seconds pass, and open the main screen it starts.
      */
     public MainActivity startToMain() {
-        LaunchActivity launch = launch(null);
+        return startToMain(null);
+    }
+
+    /** The same, for a start by an ACTION_VIEW intent (a file opened from another app). */
+    public MainActivity startToMain(Intent intent) {
+        LaunchActivity launch = launch(intent);
         idle(0);
         dialog().findViewById(R.id.tv_agree_silentdrive).performClick();
         answerPermissions(launch, true);
@@ -194,7 +202,7 @@ public class AppHost {
      * A phone starts the app in a new process, with none of the objects an earlier run made.
      * Robolectric gives each test a new Application but keeps the classes' static objects, so
      * this drops them: each singleton the app keeps in a static field of its own type (not the
-     * Application itself, which Robolectric has just made), and EventBus's default bus.
+     * Application itself, which Robolectric has just made), EventBus's default bus and OkDownload's.
      */
     public void freshProcess() {
         try {
@@ -209,6 +217,7 @@ public class AppHost {
                 });
             }
             names.add(EventBus.class.getName());
+            names.add(OkDownload.class.getName());
             for (String name : names) {
                 Class<?> type = Class.forName(name, false, AppHost.class.getClassLoader());
                 if (Application.class.isAssignableFrom(type)) {
@@ -244,5 +253,23 @@ public class AppHost {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Opens what another app's intent reaches, as the system does: the intent must resolve to
+     * the given activity of this app (the one the user picks where several can take it).
+     */
+    public <T extends Activity> T open(Intent intent, Class<T> chosen) {
+        boolean resolves = false;
+        for (ResolveInfo info : app.getPackageManager().queryIntentActivities(intent, 0)) {
+            resolves |= info.activityInfo.name.equals(chosen.getName());
+        }
+        if (!resolves) {
+            throw new AssertionError(chosen.getName() + " does not take " + intent);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(chosen, new Intent(intent).setClass(app, chosen)).setup();
+        activities.add(controller);
+        idle(0);
+        return controller.get();
     }
 }

@@ -588,7 +588,7 @@ public class MainActivity extends BaseActivity {
         } else {
             List<PlayingMusicListBean> musicList = SQLiteUtils.getInstance().getPlayingMusicList();
             // A non-empty playing list gets the shared song appended. With an empty list the song
-            // is only added to the user's list, and either way playback starts by URI.
+            // is played as the list's first entry, which playMusic adds.
             if (musicList != null && musicList.size() > 0) {
                 PlayingMusicListBean musicListBean = new PlayingMusicListBean();
                 musicListBean.setPath(musicBean.getPath());
@@ -601,7 +601,7 @@ public class MainActivity extends BaseActivity {
             } else {
                 SQLiteUtils.getInstance().addMusicBeanToMyMusicList(musicBean);
                 IQController.getInstance().updateList();
-                IQController.getInstance().playMusic(playingMusicPath);
+                IQController.getInstance().playMusic(playingMusicPath, 0);
             }
         }
     }

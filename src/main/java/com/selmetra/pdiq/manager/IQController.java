@@ -712,12 +712,12 @@ public class IQController {
         // The list has already been reloaded from the database here, so indices after the removed
         // entry have shifted down by one. Removing an earlier entry moves the current index down.
         // Removing the current entry plays whatever now sits at that index, or index 0 when the
-        // removed index is at or past the new last index. Example: 4 entries, current 3, remove 3:
-        // the new size is 3 and 3 >= 2, so index 0 plays.
+        // removed entry was the last. Example: 4 entries, current 3, remove 3: the new size is 3
+        // and 3 >= 3, so index 0 plays.
         if (musicPosition < position) {
             position = position - 1;
         } else if (musicPosition == position) {
-            if (musicPosition >= playingMusicList.size() - 1) {
+            if (musicPosition >= playingMusicList.size()) {
                 playMusic(playingMusicList.get(0).getPath(), 0);
             } else {
                 playMusic(playingMusicList.get(position).getPath(), position);

@@ -76,7 +76,7 @@ public class MediaPlayerHolder {
         if (mediaPlayer != null) {
             // Progress 4 gives 0.4: left (1 - 0.4) / 2 = 0.3, right 0.5. Progress -4 gives left
             // 0.5, right 0.3. Gains stay within 0..1 only for progress -10..10.
-            float volume = SharedPreferencesUtil.getInt("MusicInfo", "volumeProgress") * 0.1f;
+            float volume = SharedPreferencesUtil.getFloatFromSharedPreferences("MusicInfo", "volumeProgress") * 0.1f;
             if (volume >= 0) {
                 mediaPlayer.setVolume((1 - volume) / 2, 0.5f);
             } else {

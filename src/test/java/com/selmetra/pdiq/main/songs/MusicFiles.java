@@ -11,13 +11,16 @@ final class MusicFiles {
     private MusicFiles() {
     }
 
-    /** A sine tone of the given length under the storage root, tagged with title, artist and album. */
-    static File song(String path, String title, String artist, String album, int seconds, String bitrate) {
+    /**
+     * A sine tone of the given length under the storage root, tagged with title, artist and
+     * album; a small one is coded at 8 kbit/s (under 100 KB for a minute or so).
+     */
+    static File song(String path, String title, String artist, String album, int seconds, boolean small) {
         File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
         try {
             Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi",
-                    "-i", "sine=frequency=440:duration=" + seconds, "-b:a", bitrate,
+                    "-i", "sine=frequency=440:duration=" + seconds, "-ar", small ? "8000" : "44100", "-b:a", small ? "8k" : "128k",
                     "-metadata", "title=" + title, "-metadata", "artist=" + artist, "-metadata", "album=" + album,
                     file.getAbsolutePath()).inheritIO().start();
             if (ffmpeg.waitFor() != 0) {
@@ -30,6 +33,6 @@ final class MusicFiles {
     }
 
     static File song(String path, String title, String artist, String album, int seconds) {
-        return song(path, title, artist, album, seconds, "128k");
+        return song(path, title, artist, album, seconds, false);
     }
 }

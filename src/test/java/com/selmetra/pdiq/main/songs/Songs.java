@@ -56,12 +56,14 @@ final class Songs {
         host.idle(0);
     }
 
-    /** Waits for the scan's result dialog, selects all it found and imports them. */
+    /**
+     * Waits for the scan's result dialog, selects all it found and imports them (the import's
+     * last step flags the lists for an update; a fresh start has no flag).
+     */
     static List<String> importAllFound(AppHost host) {
         host.waitFor(() -> AppHost.dialog() != null);
         Dialog choose = AppHost.dialog();
         List<String> found = AppHost.texts(choose.findViewById(R.id.rv_scan_songs));
-        SharedPreferencesUtil.saveDataToSharedPreferences("MusicInfo", "needUpdate", false);
         choose.findViewById(R.id.cb_scan_music).performClick();
         choose.findViewById(R.id.tv_scan_done).performClick();
         host.waitFor(() -> SharedPreferencesUtil.getBooleanFromSharedPreferences("MusicInfo", "needUpdate"));
@@ -112,5 +114,10 @@ final class Songs {
             }
         }
         throw new AssertionError("no songs tab");
+    }
+
+    /** The title the player screen shows. */
+    static String title(PlayMusicActivity screen) {
+        return AppHost.texts(screen.findViewById(R.id.tv_playMusic_name)).get(0);
     }
 }

@@ -1,7 +1,12 @@
 package com.selmetra.pdiq.main.songs;
 
-import android.support.v7.widget.RecyclerView;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.selmetra.pdiq.AppHost;
 import com.selmetra.pdiq.R;
@@ -10,16 +15,15 @@ import com.selmetra.pdiq.main.MainActivity;
 import com.selmetra.pdiq.main.albums.AlbumBean;
 import com.selmetra.pdiq.main.playlists.PlaylistBean;
 import com.selmetra.pdiq.main.songs.add_music.AddMusicActivity;
-import com.selmetra.pdiq.main.songs.add_music.SearchFileActivity;
-import com.selmetra.pdiq.utils.SharedPreferencesUtil;
+import com.selmetra.pdiq.mediaPlayer.MediaPlayerHolder;
 import com.skyfishjy.library.RippleBackground;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import com.selmetra.pdiq.mediaPlayer.MediaPlayerHolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -61,22 +65,23 @@ public class SongsJobsTest {
 
     @Test
     public void playerMovesToTheNextSong() {
-        MusicFiles.song("Music/dawn.mp3", "Morning Light", "Ann Keys", "Dawn", 70);
-        MusicFiles.song("Music/dusk.mp3", "Evening Tide", "Ben Keys", "Dawn", 75);
+        File dawn = MusicFiles.song("Music/dawn.mp3", "Morning Light", "Ann Keys", "Dawn", 70);
+        File dusk = MusicFiles.song("Music/dusk.mp3", "Evening Tide", "Ben Keys", "Dawn", 75);
         MainActivity main = host.startToMain();
         Songs.importAll(host, main);
-        List<String> songs = Songs.songsTab(host, main);
-        System.out.println("songs " + songs);
+        Songs.songsTab(host, main);
         Songs.tapSong(host, main, "Morning Light");
         ShadowMediaPlayer player = shadowOf(MediaPlayerHolder.getInstance().getMediaPlayer());
-        System.out.println("player " + player.getState() + " " + player.getDataSource() + " " + player.getSourceUri());
+        assertEquals(Uri.fromFile(dawn), player.getSourceUri());
+
         main.findViewById(R.id.pmcb_playing_music).performClick();
         PlayMusicActivity screen = (PlayMusicActivity) host.follow(main);
-        System.out.println("screen " + AppHost.texts(screen.getWindow().getDecorView()));
+        assertEquals("Morning Light", Songs.title(screen));
         screen.findViewById(R.id.iv_next_music).performClick();
-        host.idle(500);
-        System.out.println("screen " + AppHost.texts(screen.getWindow().getDecorView()));
-        System.out.println("player " + player.getState() + " " + player.getSourceUri());
+        host.idle(100);
+        assertEquals("Evening Tide", Songs.title(screen));
+        assertEquals(Uri.fromFile(dusk), player.getSourceUri());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
     }
 
     @Test
@@ -88,12 +93,42 @@ public class SongsJobsTest {
         Songs.tapSong(host, main, "Morning Light");
         host.idle(1000);
         ShadowMediaPlayer player = shadowOf(MediaPlayerHolder.getInstance().getMediaPlayer());
-        android.app.NotificationManager nm = (android.app.NotificationManager) host.app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        android.app.Notification n = shadowOf(nm).getNotification(1);
-        android.view.View view = n.bigContentView.apply(host.app, new android.widget.FrameLayout(host.app));
-        System.out.println("notif " + AppHost.texts(view));
-        view.findViewById(R.id.ll_notifi_play).performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+
+        NotificationManager notifications = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        View shown = null;
+        for (StatusBarNotification posted : notifications.getActiveNotifications()) {
+            if (posted.getNotification().bigContentView != null) {
+                shown = posted.getNotification().bigContentView.apply(host.app, new FrameLayout(host.app));
+            }
+        }
+        assertEquals(Arrays.asList("Morning Light", "Ann Keys"), AppHost.texts(shown));
+        shown.findViewById(R.id.ll_notifi_play).performClick();
         host.idle(0);
-        System.out.println("player " + player.getState() + " " + player.getSourceUri());
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
+    }
+
+    @Test
+    public void fileOpenedFromAnotherAppPlays() {
+        File file = MusicFiles.song("Download/shared.mp3", "Shared Song", "Sam Sender", "Mail", 70);
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "audio/mpeg");
+        MainActivity main = host.startToMain(view);
+        ShadowMediaPlayer player = shadowOf(MediaPlayerHolder.getInstance().getMediaPlayer());
+        assertEquals(Uri.fromFile(file), player.getSourceUri());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        assertTrue(Songs.songsTab(host, main).contains("Shared Song"));
+    }
+
+    @Test
+    public void fileOpenedInThePlayerPlays() {
+        MainActivity main = host.startToMain();
+        File file = MusicFiles.song("Download/shared.mp3", "Shared Song", "Sam Sender", "Mail", 70);
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "audio/mpeg");
+        PlayMusicActivity screen = host.open(view, PlayMusicActivity.class);
+        assertEquals("Shared Song", Songs.title(screen));
+        ShadowMediaPlayer player = shadowOf(MediaPlayerHolder.getInstance().getMediaPlayer());
+        assertEquals(Uri.fromFile(file), player.getSourceUri());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        assertTrue(Songs.songsTab(host, main).contains("Shared Song"));
     }
 }

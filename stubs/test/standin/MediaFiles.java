@@ -3,6 +3,8 @@
 // file itself, by FFmpeg's ffprobe (Debian's ffmpeg package) for audio and by the app's own
 // midiplayer.lib for standard MIDI files. Robolectric's MediaPlayer and MediaMetadataRetriever
 // shadows are fed from it; a file that can't be read stays unknown to them, as on a phone.
+// A stream (an http, https or rtsp data source) plays as a live stream, with no fixed length; the
+// player opens no connection.
 package standin;
 
 import android.media.MediaMetadataRetriever;
@@ -89,10 +91,20 @@ public final class MediaFiles {
         return source.startsWith("/") ? new File(source) : null;
     }
 
-    /** Lets Robolectric's MediaPlayer play what a local file holds, for as long as the file lasts. */
+    /**
+     * Lets Robolectric's MediaPlayer play what a local file holds, for as long as the file lasts,
+     * and a stream as a live one: it reports no length (-1, as a phone's player does) and its end,
+     * which Robolectric's player needs at some offset, lies at the last millisecond it can count.
+     */
     public static void install() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
-            File file = fileOf(sourceOf(dataSource));
+            String source = sourceOf(dataSource);
+            if (source != null && source.matches("(?i)(https?|rtsp)://.+")) {
+                ShadowMediaPlayer.MediaInfo live = new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0);
+                live.duration = -1;
+                return live;
+            }
+            File file = fileOf(source);
             Map<Integer, String> tags = file == null ? null : read(file);
             if (tags == null) {
                 return null;

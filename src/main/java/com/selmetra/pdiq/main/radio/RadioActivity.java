@@ -56,8 +56,8 @@ public class RadioActivity extends BaseActivity implements View.OnClickListener 
 
 	/**
 	 * Auto-dismiss for the volume popup. Message 1 closes the popup after 5 s. If the slider is
-	 * still being dragged, the check is pushed back another 5 s. hasRunning is cleared on dismiss,
-	 * so the next open schedules a fresh check.
+	 * still being dragged, the check is pushed back another 5 s. hasRunning is cleared when the
+	 * check ends, also when the popup was closed before it, so the next open schedules a fresh check.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -67,8 +67,8 @@ public class RadioActivity extends BaseActivity implements View.OnClickListener 
 				if (!isSeeking) {//如果没有在拖动滑动条
 					if (popupWindow.isShowing()) {
 						popupWindow.dismiss();
-						hasRunning = false;
 					}
+					hasRunning = false;
 				} else {
 					handler.sendEmptyMessageDelayed(1, 5000);
 				}

@@ -175,4 +175,39 @@ public class AppHost {
             }
         }
     }
+
+    /**
+     * Lets the main looper's time pass in steps while work the app sent off its main thread (a
+     * request, a download) comes back, until the condition holds or the timeout ends.
+     */
+    public boolean idleUntil(java.util.function.BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            idle(100);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The system's part when an activity the app opened finishes: it goes away and the one below,
+     * which started it, gets its result and comes back to the front.
+     */
+    public void returnTo(Activity caller, Activity finished) {
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
+            if (controller.get() == finished) {
+                controller.pause().stop().destroy();
+                activities.remove(controller);
+            }
+        }
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle(0);
+    }
 }

@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import com.selmetra.pdiq.base.Constant;
 import com.selmetra.pdiq.utils.SharedPreferencesUtil;
 
+import standin.AccountService;
+
 /**
  * Login screen state. email and password are two-way bound to the edit texts; loginOk switches
  * the layout from the sign-in form to the account panel. A login is kept in AccountInfo: email,
@@ -49,10 +51,14 @@ public class LoginActivityViewModel extends ViewModel {
 
     /**
      * The one call to the account service, which answers through onSignedIn or onSignInFailed.
-     * That service is not part of this build, so here the request fails as if it were unreachable.
      */
     void requestSignIn(String email, String password) {
-        onSignInFailed();
+        AccountService.Session session = AccountService.signIn(email, password);
+        if (session == null) {
+            onSignInFailed();
+        } else {
+            onSignedIn(session.displayName, session.token);
+        }
     }
 
     void onSignedIn(String name, String token) {

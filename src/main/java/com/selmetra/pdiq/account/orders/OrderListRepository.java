@@ -37,7 +37,7 @@ public class OrderListRepository {
     //根据email获取用户的订单信息
     Observable getOrderList( String email) {
         //创建Retrofit
-        Retrofit retrofitBuilder = RetrofitManager.getEntity("https://orders-db.example/");
+        Retrofit retrofitBuilder = RetrofitManager.getEntity(System.getProperty("pdiq.orders.url", "https://orders-db.example/"));
         RetrofitRequestService requestService = retrofitBuilder.create(RetrofitRequestService.class);
         return requestService.getOrderLists(email);
 
@@ -46,7 +46,7 @@ public class OrderListRepository {
     //根据orderId获取用户的订单详情
     Observable getOrderDetails(String orderId) {
         //创建Retrofit
-        Retrofit retrofitBuilder = RetrofitManager.getEntity("https://orders-db.example/");
+        Retrofit retrofitBuilder = RetrofitManager.getEntity(System.getProperty("pdiq.orders.url", "https://orders-db.example/"));
         RetrofitRequestService requestService = retrofitBuilder.create(RetrofitRequestService.class);
         return requestService.getOrderDetails(orderId);
 

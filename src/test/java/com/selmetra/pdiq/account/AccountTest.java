@@ -1,0 +1,128 @@
+package com.selmetra.pdiq.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.selmetra.pdiq.AppHost;
+import com.selmetra.pdiq.R;
+import com.selmetra.pdiq.account.login.LoginActivity;
+import com.selmetra.pdiq.account.orders.OrderListActivity;
+import com.selmetra.pdiq.customerView.OrderDetailsDialog;
+import com.selmetra.pdiq.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.OrderServer;
+
+/**
+ * The account jobs from the start: settings, "account", sign-in, the orders of the signed-in
+ * e-mail from the order server (the stand-in, on this machine), an order's details, and its
+ * download.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private final AppHost host = new AppHost();
+    private OrderServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        File data = new File(getClass().getResource("/standin/orders.json").toURI());
+        server = new OrderServer(data, data.getParentFile());
+        System.setProperty("pdiq.orders.url", server.start(0));
+        main = host.startToMain();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("pdiq.orders.url");
+        server.shutdown();
+    }
+
+    @Test
+    public void signingInListsTheOrdersOfTheEmail() {
+        OrderListActivity orders = openAccount();
+        RecyclerView list = orders.findViewById(R.id.rv_my_orders);
+        assertTrue(host.idleUntil(() -> list.getChildCount() == 2, 10000));
+        List<String> texts = AppHost.texts(list);
+        assertEquals(Arrays.asList("Download", "Romantic Piano, Vol. 1", "2019-03-02 10:15:00",
+                "Download", "Evening Jazz (Live)", "2019-04-11 18:40:00"), texts);
+
+        // The network comes up: the main screen's icon shows the signed-in account online.
+        host.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ImageView network = main.findViewById(R.id.iv_network);
+        assertTrue(host.idleUntil(() -> shadowOf(network.getDrawable()).getCreatedFromResId() == R.drawable.net_yes, 5000));
+    }
+
+    @Test
+    public void anOrderShowsItsProducts() {
+        OrderListActivity orders = openAccount();
+        RecyclerView list = orders.findViewById(R.id.rv_my_orders);
+        assertTrue(host.idleUntil(() -> list.getChildCount() == 2, 10000));
+        list.getChildAt(1).performClick();
+        assertTrue(host.idleUntil(() -> AppHost.dialog() instanceof OrderDetailsDialog, 10000));
+        host.idle(0);
+        List<String> texts = AppHost.texts(AppHost.dialog().getWindow().getDecorView());
+        assertEquals(Arrays.asList("# 1002", "Clara Wieck", "clara@example.com", "$ 9.99", "2019-04-11 18:40:00",
+                "Evening Jazz (Live)", "$ 9.99", "Download"), texts);
+    }
+
+    @Test
+    public void anUnknownEmailShowsNoOrders() {
+        OrderListActivity orders = openAccount();
+        RecyclerView list = orders.findViewById(R.id.rv_my_orders);
+        assertTrue(host.idleUntil(() -> list.getChildCount() == 2, 10000));
+
+        Toolbar toolbar = orders.findViewById(R.id.tb_account);
+        toolbar.getMenu().performIdentifierAction(R.id.item_account, 0);
+        LoginActivity login = (LoginActivity) host.follow(orders);
+        login.findViewById(R.id.tv_change_account).performClick();
+        host.idle(0);
+        signIn(orders, login, "nobody@example.com");
+        assertTrue(host.idleUntil(() -> list.getChildCount() == 0 && AppHost.dialog() == null, 10000));
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    /** Settings, "account": no one is signed in, so the sign-in screen comes first. */
+    private OrderListActivity openAccount() {
+        main.findViewById(R.id.item_setting).performClick();
+        host.idle(0);
+        main.findViewById(R.id.rl_selmetra_account).performClick();
+        OrderListActivity orders = (OrderListActivity) host.follow(main);
+        assertEquals(orders.getString(R.string.need_login), ShadowToast.getTextOfLatestToast());
+        LoginActivity login = (LoginActivity) host.follow(orders);
+        signIn(orders, login, "clara@example.com");
+        return orders;
+    }
+
+    private void signIn(Activity orders, LoginActivity login, String email) {
+        ((EditText) login.findViewById(R.id.cet_email)).setText(email);
+        ((EditText) login.findViewById(R.id.cet_phone)).setText("secret");
+        login.findViewById(R.id.bt_sign_in).performClick();
+        host.idle(0);
+        assertEquals(login.getString(R.string.account_linked), ShadowToast.getTextOfLatestToast());
+        List<String> shown = AppHost.texts(login.findViewById(R.id.ll_customer_info));
+        assertTrue(shown.toString(), shown.contains(email) && shown.contains(email.substring(0, email.indexOf('@'))));
+        login.findViewById(R.id.tv_sign_in_back).performClick();
+        host.returnTo(orders, login);
+    }
+}

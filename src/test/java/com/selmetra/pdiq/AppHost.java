@@ -196,17 +196,20 @@ public class AppHost {
         return true;
     }
 
-    /**
-     * The system's part when an activity the app opened finishes: it goes away and the one below,
-     * which started it, gets its result and comes back to the front.
-     */
-    public void returnTo(Activity caller, Activity finished) {
+    /** The system's part when an activity finishes or the user goes back from it: it goes away. */
+    public void close(Activity finished) {
         for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
             if (controller.get() == finished) {
                 controller.pause().stop().destroy();
                 activities.remove(controller);
             }
         }
+        idle(0);
+    }
+
+    /** As close, and the activity that started the finished one for a result gets that result. */
+    public void returnTo(Activity caller, Activity finished) {
+        close(finished);
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         idle(0);
     }

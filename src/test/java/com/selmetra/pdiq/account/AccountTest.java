@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.selmetra.pdiq.AppHost;
@@ -17,18 +18,25 @@ import com.selmetra.pdiq.R;
 import com.selmetra.pdiq.account.login.LoginActivity;
 import com.selmetra.pdiq.account.orders.OrderListActivity;
 import com.selmetra.pdiq.customerView.OrderDetailsDialog;
+import com.selmetra.pdiq.download.DownloadActivity;
 import com.selmetra.pdiq.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import standin.OrderServer;
 
@@ -40,6 +48,8 @@ import standin.OrderServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
+    @Rule
+    public final TemporaryFolder files = new TemporaryFolder();
     private final AppHost host = new AppHost();
     private OrderServer server;
     private MainActivity main;
@@ -47,7 +57,7 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         File data = new File(getClass().getResource("/standin/orders.json").toURI());
-        server = new OrderServer(data, data.getParentFile());
+        server = new OrderServer(data, files.getRoot());
         System.setProperty("pdiq.orders.url", server.start(0));
         main = host.startToMain();
     }
@@ -100,6 +110,60 @@ public class AccountTest {
         signIn(orders, login, "nobody@example.com");
         assertTrue(host.idleUntil(() -> list.getChildCount() == 0 && AppHost.dialog() == null, 10000));
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anOrdersDownloadFetchesAndImportsItsFiles() throws Exception {
+        zipOfSongs("romantic-piano-1.zip", "Traumerei", "Liebestraum");
+        // The user first drops the first-run bundle row on the downloads screen (playlists tab).
+        main.findViewById(R.id.item_playlist).performClick();
+        host.idle(0);
+        main.findViewById(R.id.rl_playlist_download).performClick();
+        DownloadActivity downloads = (DownloadActivity) host.follow(main);
+        RecyclerView rows = downloads.findViewById(R.id.rv_download);
+        rows.getChildAt(0).findViewById(R.id.iv_download_more).performClick();
+        AppHost.dialog().findViewById(R.id.tv_download_delete).performClick();
+        host.close(downloads);
+
+        OrderListActivity orders = openAccount();
+        RecyclerView list = orders.findViewById(R.id.rv_my_orders);
+        assertTrue(host.idleUntil(() -> list.getChildCount() == 2, 10000));
+        list.getChildAt(0).findViewById(R.id.bt_order_download).performClick();
+        assertTrue(host.idleUntil(() -> AppHost.texts(orders.getWindow().getDecorView()).contains(orders.getString(R.string.alerdy_add_to_download_list)), 10000));
+
+        back(orders);
+        host.close(orders);
+        main.findViewById(R.id.item_playlist).performClick();
+        host.idle(0);
+        main.findViewById(R.id.rl_playlist_download).performClick();
+        downloads = (DownloadActivity) host.follow(main);
+        System.out.println(AppHost.texts(downloads.getWindow().getDecorView()));
+    }
+
+    /** The toolbar's back arrow. */
+    private static void back(OrderListActivity orders) {
+        Toolbar toolbar = orders.findViewById(R.id.tb_account);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    /** A zip of one mp3 per title, each made by ffmpeg with its title tag, in the server's files. */
+    private void zipOfSongs(String name, String... titles) throws Exception {
+        File dir = files.newFolder();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(files.getRoot(), name)))) {
+            for (String title : titles) {
+                File mp3 = new File(dir, title + ".mp3");
+                Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "quiet", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=70",
+                        "-ac", "1", "-b:a", "32k", "-metadata", "title=" + title, mp3.getAbsolutePath()).inheritIO().start();
+                assertEquals(0, ffmpeg.waitFor());
+                zip.putNextEntry(new ZipEntry(mp3.getName()));
+                zip.write(Files.readAllBytes(mp3.toPath()));
+                zip.closeEntry();
+            }
+        }
     }
 
     /** Settings, "account": no one is signed in, so the sign-in screen comes first. */

@@ -1,6 +1,7 @@
 package com.selmetra.pdiq.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -138,6 +140,58 @@ public class AccountTest {
         main.findViewById(R.id.rl_playlist_download).performClick();
         downloads = (DownloadActivity) host.follow(main);
         System.out.println(AppHost.texts(downloads.getWindow().getDecorView()));
+    }
+
+    // The rules the jobs rest on.
+
+    /** A kept token opens the orders at once; going back from sign-in closes them; "change account" clears it. */
+    @Test
+    public void theSignInScreenComesOnlyWithoutAToken() {
+        OrderListActivity orders = openAccount();
+        back(orders);
+        host.close(orders);
+
+        main.findViewById(R.id.rl_selmetra_account).performClick();
+        OrderListActivity again = (OrderListActivity) host.follow(main);
+        RecyclerView list = again.findViewById(R.id.rv_my_orders);
+        assertTrue(host.idleUntil(() -> list.getChildCount() == 2, 10000));
+        for (Intent started; (started = shadowOf(again).getNextStartedActivity()) != null; ) {
+            assertNotEquals(LoginActivity.class.getName(), started.getComponent() == null ? null : started.getComponent().getClassName());
+        }
+
+        Toolbar toolbar = again.findViewById(R.id.tb_account);
+        toolbar.getMenu().performIdentifierAction(R.id.item_account, 0);
+        LoginActivity login = (LoginActivity) host.follow(again);
+        assertTrue(AppHost.texts(login.findViewById(R.id.ll_customer_info)).contains("clara@example.com"));
+        login.findViewById(R.id.tv_change_account).performClick();
+        host.idle(0);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.rl_customer_account).getVisibility());
+        login.findViewById(R.id.tv_sign_in_back).performClick();
+        host.returnTo(again, login);
+        assertTrue(again.isFinishing());
+        host.close(again);
+
+        main.findViewById(R.id.rl_selmetra_account).performClick();
+        OrderListActivity third = (OrderListActivity) host.follow(main);
+        assertTrue(host.follow(third) instanceof LoginActivity);
+    }
+
+    /** When the order server fails, a detail or a download says the order could not be loaded. */
+    @Test
+    public void anOrderThatCannotBeLoadedSaysSo() throws Exception {
+        OrderListActivity orders = openAccount();
+        RecyclerView list = orders.findViewById(R.id.rv_my_orders);
+        assertTrue(host.idleUntil(() -> list.getChildCount() == 2, 10000));
+        server.shutdown();
+
+        list.getChildAt(0).performClick();
+        String fail = orders.getString(R.string.query_order_fail);
+        assertTrue(host.idleUntil(() -> fail.equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(null, AppHost.dialog());
+
+        list.getChildAt(0).findViewById(R.id.bt_order_download).performClick();
+        assertTrue(host.idleUntil(() -> AppHost.texts(orders.getWindow().getDecorView()).contains(fail), 10000));
+        assertEquals(2, list.getChildCount());
     }
 
     /** The toolbar's back arrow. */

@@ -46,7 +46,7 @@ public class OrderServer {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return serve(request.getRequestUrl());
+                return serve(request);
             }
         });
     }
@@ -61,7 +61,8 @@ public class OrderServer {
         server.shutdown();
     }
 
-    private MockResponse serve(HttpUrl url) {
+    private MockResponse serve(RecordedRequest request) {
+        HttpUrl url = request.getRequestUrl();
         String path = url.encodedPath();
         if (path.equals("/orders")) {
             String email = url.queryParameter("txt_email");
@@ -96,16 +97,35 @@ public class OrderServer {
         if (path.startsWith("/files/") && url.pathSize() == 2) {
             File file = new File(filesDir, url.pathSegments().get(1));
             if (file.isFile()) {
-                try (okio.Source source = Okio.source(file)) {
-                    Buffer body = new Buffer();
-                    body.writeAll(source);
-                    return new MockResponse().setHeader("Content-Type", "application/zip").setBody(body);
-                } catch (IOException e) {
-                    return new MockResponse().setResponseCode(500);
-                }
+                return file(file, request.getMethod(), request.getHeader("Range"));
             }
         }
         return new MockResponse().setResponseCode(404);
+    }
+
+    /** A file as a file host answers it: HEAD gives its length only, a "bytes=from-[to]" Range its part. */
+    private static MockResponse file(File file, String method, String range) {
+        long start = 0, end = file.length() - 1;
+        MockResponse response = new MockResponse().setHeader("Content-Type", "application/zip").setHeader("Accept-Ranges", "bytes");
+        if (range != null && range.startsWith("bytes=")) {
+            String[] bounds = range.substring(6).split("-", -1);
+            start = Long.parseLong(bounds[0]);
+            if (!bounds[1].isEmpty()) {
+                end = Math.min(end, Long.parseLong(bounds[1]));
+            }
+            response.setResponseCode(206).setHeader("Content-Range", "bytes " + start + "-" + end + "/" + file.length());
+        }
+        if (method.equals("HEAD")) {
+            return response.setHeader("Content-Length", end - start + 1);
+        }
+        try (okio.BufferedSource source = Okio.buffer(Okio.source(file))) {
+            source.skip(start);
+            Buffer body = new Buffer();
+            source.readFully(body, end - start + 1);
+            return response.setBody(body);
+        } catch (IOException e) {
+            return new MockResponse().setResponseCode(500);
+        }
     }
 
     private static MockResponse answer(JsonElement data) {

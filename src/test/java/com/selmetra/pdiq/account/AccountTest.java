@@ -20,6 +20,8 @@ import com.selmetra.pdiq.R;
 import com.selmetra.pdiq.account.login.LoginActivity;
 import com.selmetra.pdiq.account.orders.OrderListActivity;
 import com.selmetra.pdiq.customerView.OrderDetailsDialog;
+import com.selmetra.pdiq.base.Constant;
+import com.selmetra.pdiq.download.Bundles;
 import com.selmetra.pdiq.download.DownloadActivity;
 import com.selmetra.pdiq.main.MainActivity;
 
@@ -33,12 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import standin.OrderServer;
 
@@ -61,6 +60,8 @@ public class AccountTest {
         File data = new File(getClass().getResource("/standin/orders.json").toURI());
         server = new OrderServer(data, files.getRoot());
         System.setProperty("pdiq.orders.url", server.start(0));
+        host.newProcess();
+        host.mountStorage();
         main = host.startToMain();
     }
 
@@ -116,15 +117,11 @@ public class AccountTest {
 
     @Test
     public void anOrdersDownloadFetchesAndImportsItsFiles() throws Exception {
-        zipOfSongs("romantic-piano-1.zip", "Traumerei", "Liebestraum");
+        Files.write(new File(files.getRoot(), "romantic-piano-1.zip").toPath(), Bundles.zip("Traumerei", "Liebestraum"));
         // The user first drops the first-run bundle row on the downloads screen (playlists tab).
-        main.findViewById(R.id.item_playlist).performClick();
-        host.idle(0);
-        main.findViewById(R.id.rl_playlist_download).performClick();
-        DownloadActivity downloads = (DownloadActivity) host.follow(main);
-        RecyclerView rows = downloads.findViewById(R.id.rv_download);
-        rows.getChildAt(0).findViewById(R.id.iv_download_more).performClick();
-        AppHost.dialog().findViewById(R.id.tv_download_delete).performClick();
+        DownloadActivity downloads = Bundles.openDownloads(host, main);
+        Bundles.delete(downloads, "PD1400BNDL_1.zip");
+        downloads.findViewById(R.id.tv_download_back).performClick();
         host.close(downloads);
 
         OrderListActivity orders = openAccount();
@@ -132,14 +129,21 @@ public class AccountTest {
         assertTrue(host.idleUntil(() -> list.getChildCount() == 2, 10000));
         list.getChildAt(0).findViewById(R.id.bt_order_download).performClick();
         assertTrue(host.idleUntil(() -> AppHost.texts(orders.getWindow().getDecorView()).contains(orders.getString(R.string.alerdy_add_to_download_list)), 10000));
-
         back(orders);
         host.close(orders);
-        main.findViewById(R.id.item_playlist).performClick();
-        host.idle(0);
-        main.findViewById(R.id.rl_playlist_download).performClick();
-        downloads = (DownloadActivity) host.follow(main);
-        System.out.println(AppHost.texts(downloads.getWindow().getDecorView()));
+
+        // The row, named after the product, is fetched from the order server and its songs imported.
+        DownloadActivity queue = Bundles.openDownloads(host, main);
+        assertTrue(Bundles.row(queue, "Romantic Piano Vol 1.zip") != null);
+        assertTrue(host.idleUntil(() -> Bundles.row(queue, "Romantic Piano Vol 1.zip") == null, 30000));
+        assertTrue(new File(Constant.DownloadDir, "Romantic Piano Vol 1/Traumerei.mp3").isFile());
+        queue.findViewById(R.id.tv_download_back).performClick();
+        host.close(queue);
+        main.findViewById(R.id.item_music).performClick();
+        main.findViewById(R.id.rb_music).performClick();
+        host.idle(500);
+        List<String> songs = AppHost.texts(main.findViewById(R.id.rv_my_music_list));
+        assertTrue(songs.toString(), songs.containsAll(Arrays.asList("Traumerei", "Liebestraum")));
     }
 
     // The rules the jobs rest on.
@@ -200,22 +204,6 @@ public class AccountTest {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
                 toolbar.getChildAt(i).performClick();
-            }
-        }
-    }
-
-    /** A zip of one mp3 per title, each made by ffmpeg with its title tag, in the server's files. */
-    private void zipOfSongs(String name, String... titles) throws Exception {
-        File dir = files.newFolder();
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(files.getRoot(), name)))) {
-            for (String title : titles) {
-                File mp3 = new File(dir, title + ".mp3");
-                Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "quiet", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=70",
-                        "-ac", "1", "-b:a", "32k", "-metadata", "title=" + title, mp3.getAbsolutePath()).inheritIO().start();
-                assertEquals(0, ffmpeg.waitFor());
-                zip.putNextEntry(new ZipEntry(mp3.getName()));
-                zip.write(Files.readAllBytes(mp3.toPath()));
-                zip.closeEntry();
             }
         }
     }

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,12 +19,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.liulishuo.okdownload.OkDownload;
 import com.selmetra.pdiq.main.LaunchActivity;
 import com.selmetra.pdiq.main.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
-import standin.FolderDocumentsProvider;
-import standin.MediaFiles;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
@@ -32,13 +33,22 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.StorageVolumeBuilder;
+import standin.FolderDocumentsProvider;
+import standin.MediaFiles;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +65,9 @@ public class AppHost {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 
     public AppHost() {
+        freshProcess();
+        // A phone's shared storage is mounted; Robolectric's starts out unknown.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MediaFiles.install();
     }
 
@@ -74,7 +87,12 @@ public class AppHost {
      * two seconds pass, and open the main screen it starts.
      */
     public MainActivity startToMain() {
-        LaunchActivity launch = launch(null);
+        return startToMain(null);
+    }
+
+    /** The same, for a start by an ACTION_VIEW intent (a file opened from another app). */
+    public MainActivity startToMain(Intent intent) {
+        LaunchActivity launch = launch(intent);
         idle(0);
         dialog().findViewById(R.id.tv_agree_silentdrive).performClick();
         answerPermissions(launch, true);
@@ -187,6 +205,81 @@ public class AppHost {
         }
     }
 
+    /**
+     * A phone starts the app in a new process, with none of the objects an earlier run made.
+     * Robolectric gives each test a new Application but keeps the classes' static objects, so
+     * this drops them: each singleton the app keeps in a static field of its own type (not the
+     * Application itself, which Robolectric has just made), EventBus's default bus and OkDownload's.
+     */
+    public void freshProcess() {
+        try {
+            String app = "com/selmetra/pdiq/application/MyApplication.class";
+            Path classes = Paths.get(AppHost.class.getClassLoader().getResource(app).toURI()).getParent()
+                    .getParent().getParent().getParent().getParent();
+            List<String> names = new ArrayList<>();
+            try (Stream<Path> files = Files.walk(classes.resolve("com/selmetra/pdiq"))) {
+                files.filter(f -> f.toString().endsWith(".class")).forEach(f -> {
+                    String name = classes.relativize(f).toString();
+                    names.add(name.substring(0, name.length() - 6).replace('/', '.'));
+                });
+            }
+            names.add(EventBus.class.getName());
+            names.add(OkDownload.class.getName());
+            for (String name : names) {
+                Class<?> type = Class.forName(name, false, AppHost.class.getClassLoader());
+                if (Application.class.isAssignableFrom(type)) {
+                    continue;
+                }
+                for (Field field : type.getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+                            && field.getType() == type) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets time pass, a frame at a time, until the app (its own threads too) has done what is asked. */
+    public void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            idle(16);
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the app did not finish in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * Opens what another app's intent reaches, as the system does: the intent must resolve to
+     * the given activity of this app (the one the user picks where several can take it).
+     */
+    public <T extends Activity> T open(Intent intent, Class<T> chosen) {
+        boolean resolves = false;
+        for (ResolveInfo info : app.getPackageManager().queryIntentActivities(intent, 0)) {
+            resolves |= info.activityInfo.name.equals(chosen.getName());
+        }
+        if (!resolves) {
+            throw new AssertionError(chosen.getName() + " does not take " + intent);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(chosen, new Intent(intent).setClass(app, chosen)).setup();
+        activities.add(controller);
+        idle(0);
+        return controller.get();
+    }
+
     /** The phone's shared storage, mounted, with the free space of the disk under its folder here. */
     public void mountStorage() {
         mountStorage(Environment.getExternalStorageDirectory().getUsableSpace());
@@ -289,6 +382,44 @@ public class AppHost {
                 controller.newIntent(intent);
             }
         }
+        idle(0);
+    }
+
+    /**
+     * Lets the main looper's time pass in steps while work the app sent off its main thread (a
+     * request, a download) comes back, until the condition holds or the timeout ends.
+     */
+    public boolean idleUntil(java.util.function.BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            idle(100);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return true;
+    }
+
+    /** The system's part when an activity finishes or the user goes back from it: it goes away. */
+    public void close(Activity finished) {
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
+            if (controller.get() == finished) {
+                controller.pause().stop().destroy();
+                activities.remove(controller);
+            }
+        }
+        idle(0);
+    }
+
+    /** As close, and the activity that started the finished one for a result gets that result. */
+    public void returnTo(Activity caller, Activity finished) {
+        close(finished);
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         idle(0);
     }
 }

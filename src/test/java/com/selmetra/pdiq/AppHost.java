@@ -292,34 +292,6 @@ public class AppHost {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, blocks, blocks);
     }
 
-    /**
-     * A new process, as each start is on a phone: the singletons an earlier test in this JVM left
-     * (the app's own and those of the libraries it sets up) are dropped, so the app makes new ones.
-     */
-    public void newProcess() {
-        String[] singletons = {"greendao.SQLiteUtils", "download.DownloadManager", "download.Downloader",
-                "manager.IQController", "manager.MyNotificationManager", "main.songs.add_music.AddMusicRepository",
-                "mediaPlayer.MediaPlayer", "mediaPlayer.MediaPlayerHolder", "midiplayer.MidiPlayer",
-                "midiplayer.LocationSender", "makecdplayer.MakeCDManager", "dualsync.DualSyncManager",
-                "promode.PromodeManager", "promode.VolumeManager", "promode.PDMidiChannelDecode",
-                "promode.PlaybackRepository", "main.radio.RadioPlayer", "account.orders.OrderListRepository",
-                "com.liulishuo.okdownload.OkDownload", "org.greenrobot.eventbus.EventBus"};
-        try {
-            for (String name : singletons) {
-                Class<?> type = Class.forName(name.startsWith("com.") || name.startsWith("org.") ? name : "com.selmetra.pdiq." + name);
-                for (java.lang.reflect.Field field : type.getDeclaredFields()) {
-                    int modifiers = field.getModifiers();
-                    if (field.getType() == type && java.lang.reflect.Modifier.isStatic(modifiers) && !java.lang.reflect.Modifier.isFinal(modifiers)) {
-                        field.setAccessible(true);
-                        field.set(null, null);
-                    }
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** The storage framework's provider over the SD card, once insertSdCard has put one in. */
     public FolderDocumentsProvider sdCardDocuments;
 

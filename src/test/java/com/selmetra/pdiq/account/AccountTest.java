@@ -60,7 +60,6 @@ public class AccountTest {
         File data = new File(getClass().getResource("/standin/orders.json").toURI());
         server = new OrderServer(data, files.getRoot());
         System.setProperty("pdiq.orders.url", server.start(0));
-        host.newProcess();
         host.mountStorage();
         main = host.startToMain();
     }

@@ -116,12 +116,8 @@ public class Bundles extends Dispatcher {
     }
 
     /** Lets the app and the server work until done holds (at most 20 s). */
-    public static void waitFor(AppHost host, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            host.idle(50);
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
+    public static void waitFor(AppHost host, BooleanSupplier done) {
+        assertTrue(host.idleUntil(done, 20000));
     }
 
     /** The downloads screen, opened from the playlists tab. */

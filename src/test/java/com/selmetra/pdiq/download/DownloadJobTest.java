@@ -55,7 +55,6 @@ public class DownloadJobTest {
         AppHost host = new AppHost();
         bundles = new Bundles();
         String url = bundles.serve("Evening.zip", Bundles.zip("Morning Light", "Evening Calm"));
-        host.newProcess();
         host.mountStorage();
         MainActivity main = host.startToMain();
         queueRow("Evening.zip", url, 2);
@@ -97,7 +96,6 @@ public class DownloadJobTest {
         byte[] zip = Bundles.zip("Morning Light", "Evening Calm");
         String good = bundles.serve("Morning.zip", zip);
         String broken = bundles.serve("Broken.zip", Arrays.copyOf(zip, zip.length / 2));
-        host.newProcess();
         host.mountStorage();
         MainActivity main = host.startToMain();
         queueRow("Morning.zip", good, 2);
@@ -115,7 +113,6 @@ public class DownloadJobTest {
     @Test
     public void downloadAgainWhileExtractingCancelsTheExtractionAndDownloadsAnew() throws Exception {
         AppHost host = new AppHost();
-        host.newProcess();
         bundles = new Bundles();
         bundles.rate = 256 * 1024;
         String url = bundles.serve("Night.zip", Bundles.zip("Morning Light", "Evening Calm"));

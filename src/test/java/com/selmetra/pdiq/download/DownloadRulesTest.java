@@ -38,7 +38,6 @@ public class DownloadRulesTest {
     }
 
     private DownloadActivity start(AppHost host, long freeBytes, String... rows) throws Exception {
-        host.newProcess();
         bundles = new Bundles();
         bundles.rate = 256 * 1024;
         String url = bundles.serve("Evening.zip", Bundles.zip("Morning Light"));

@@ -52,7 +52,6 @@ public class SettingsJobTest {
     @Test
     public void sdCardFolderChosenThroughTheStorageFrameworkGetsTheDownloads() throws Exception {
         AppHost host = new AppHost();
-        host.newProcess();
         bundles = new Bundles();
         bundles.rate = 256 * 1024;
         String url = bundles.serve("Card.zip", Bundles.zip("Morning Light", "Evening Calm"));
@@ -86,7 +85,6 @@ public class SettingsJobTest {
     @Test
     public void freeBundlesAreQueuedAgainAndExitStopsTheDownload() throws Exception {
         AppHost host = new AppHost();
-        host.newProcess();
         bundles = new Bundles();
         // slow enough that the row is still downloading when the user exits
         bundles.rate = 1024;
@@ -123,7 +121,6 @@ public class SettingsJobTest {
     @Test
     public void entriesOpenTheirScreens() {
         AppHost host = new AppHost();
-        host.newProcess();
         MainActivity main = host.startToMain();
         main.findViewById(R.id.item_setting).performClick();
         host.idle(0);

@@ -245,22 +245,20 @@ public class MidiSystem {
             this.info = info;
         }
 
-        private void check() throws IOException {
-            if (closed || info != piano.info) {
-                throw new IOException("MidiInputPort is closed");
-            }
-        }
-
         @Implementation
         protected void onSend(byte[] msg, int offset, int count, long timestamp) throws IOException {
-            check();
+            if (closed || info != piano.info) {
+                throw new IOException(closed ? "MidiInputPort is closed" : "MIDI device removed");
+            }
             piano.receive(msg, offset, count);
         }
 
         /** Nothing waits in this port: each message reached the instrument as it was sent. */
         @Implementation
         protected void onFlush() throws IOException {
-            check();
+            if (closed) {
+                throw new IOException("MidiInputPort is closed");
+            }
         }
 
         @Implementation

@@ -175,4 +175,38 @@ public class AppHost {
             }
         }
     }
+
+    /**
+     * Lets real time pass as on the phone, for the app's own threads: the main looper's clock keeps
+     * pace, and the services the app starts get their intents as they come.
+     */
+    public void runFor(long millis) {
+        long start = System.nanoTime();
+        long done = 0;
+        while (done < millis) {
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            long now = Math.min(millis, (System.nanoTime() - start) / 1_000_000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - done));
+            runServices();
+            shadowOf(Looper.getMainLooper()).idle();
+            done = now;
+        }
+    }
+
+    /** The user's answer on the system's dialog for the permissions the activity asked for last. */
+    public void answerPermissionRequest(Activity activity, boolean grant) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (grant) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        } else {
+            shadowOf(app).denyPermissions(request.requestedPermissions);
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, grant ? 0 : -1);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
 }

@@ -444,7 +444,7 @@ public class MidiService extends Service {
             if (null != midiInputPort) {
                 midiInputPort.close();
             }
-            if (null != midiInputPort) {
+            if (null != midiOutputPort) {
                 midiOutputPort.close();
                 midiOutputPort.onDisconnect(myMidiReceiver);
             }

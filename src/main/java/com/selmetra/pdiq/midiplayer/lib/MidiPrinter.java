@@ -29,7 +29,7 @@ public class MidiPrinter {
     public static String formatBytes(byte[] data, int offset, int count) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < count; i++) {
-            sb.append(String.format("", data[offset + i]));
+            sb.append(String.format("%02X ", data[offset + i]));
         }
         return sb.toString();
     }

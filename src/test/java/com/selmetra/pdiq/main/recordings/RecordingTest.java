@@ -1,0 +1,71 @@
+package com.selmetra.pdiq.main.recordings;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.selmetra.pdiq.AppHost;
+import com.selmetra.pdiq.R;
+import com.selmetra.pdiq.base.Constant;
+import com.selmetra.pdiq.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.VirtualPiano;
+
+import static com.selmetra.pdiq.midiplayer.MidiToPianoTest.hex;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordingTest {
+    private final AppHost host = new AppHost();
+
+    private Activity newRecording(MainActivity main, String name) {
+        main.findViewById(R.id.item_record).performClick();
+        host.runFor(300);
+        main.findViewById(R.id.bt_new_record).performClick();
+        Dialog dialog = AppHost.dialog();
+        ((EditText) dialog.findViewById(R.id.et_edit_name)).setText(name);
+        dialog.findViewById(R.id.tv_edit_ok).performClick();
+        return host.follow(main);
+    }
+
+    @Test
+    public void notesPlayedOnThePianoAreRecordedListedAndPlayedBack() throws Exception {
+        VirtualPiano piano = new VirtualPiano("Stage Piano").attachUsb();
+        MainActivity main = host.startToMain();
+        host.runFor(1200);
+        Activity recording = newRecording(main, "Take One");
+
+        recording.findViewById(R.id.iv_playmidi).performClick();
+        piano.press(60, 100);
+        host.runFor(400);
+        piano.release(60);
+        piano.press(64, 90);
+        host.runFor(400);
+        piano.release(64);
+        host.idle(0);
+        recording.findViewById(R.id.iv_playmidi).performClick();
+        assertTrue(new File(Constant.APP_RECORD_DIR, "Take One.mid").isFile());
+
+        recording.findViewById(R.id.iv_playmidi).performClick();
+        host.runFor(2000);
+        List<String> played = hex(piano.received());
+        assertEquals(Arrays.asList("903C64", "803C00", "90405A", "804000"), played.subList(0, 4));
+        List<Long> at = piano.receivedAt();
+        assertTrue("played at " + at, Math.abs(at.get(2) - at.get(0) - 400) < 100);
+
+        recording.findViewById(R.id.iv_back).performClick();
+        main.findViewById(R.id.item_music).performClick();
+        main.findViewById(R.id.item_record).performClick();
+        host.runFor(300);
+        assertTrue(AppHost.texts(main.findViewById(R.id.rv_my_music_list)).contains("Take One"));
+    }
+}

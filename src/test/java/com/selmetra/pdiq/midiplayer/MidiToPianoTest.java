@@ -1,0 +1,95 @@
+package com.selmetra.pdiq.midiplayer;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selmetra.pdiq.AppHost;
+import com.selmetra.pdiq.R;
+import com.selmetra.pdiq.base.Constant;
+import com.selmetra.pdiq.main.MainActivity;
+import com.selmetra.pdiq.midiplayer.lib.MidiFile;
+import com.selmetra.pdiq.midiplayer.lib.MidiTrack;
+import com.selmetra.pdiq.midiplayer.lib.event.NoteOff;
+import com.selmetra.pdiq.midiplayer.lib.event.NoteOn;
+import com.selmetra.pdiq.midiplayer.lib.event.meta.Tempo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.VirtualPiano;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MidiToPianoTest {
+    private final AppHost host = new AppHost();
+
+    /** After a bar's lead-in (2 s at 120 bpm), four notes, one each 480 ticks (500 ms), each let go after 240 ticks. */
+    public static void writeScale(File file) throws Exception {
+        MidiTrack tempoTrack = new MidiTrack();
+        Tempo tempo = new Tempo();
+        tempo.setBpm(120);
+        tempoTrack.insertEvent(tempo);
+        MidiTrack notes = new MidiTrack();
+        for (int i = 0; i < 4; i++) {
+            notes.insertEvent(new NoteOn(1920 + i * 480, 0, 60 + 2 * i, 100));
+            notes.insertEvent(new NoteOff(1920 + i * 480 + 240, 0, 60 + 2 * i, 0));
+        }
+        file.getParentFile().mkdirs();
+        new MidiFile(480, Arrays.asList(tempoTrack, notes)).writeToFile(file);
+    }
+
+    public static List<String> hex(List<byte[]> messages) {
+        List<String> list = new ArrayList<>();
+        for (byte[] message : messages) {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : message) {
+                sb.append(String.format("%02X", b));
+            }
+            list.add(sb.toString());
+        }
+        return list;
+    }
+
+    public static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.tv_my_music_name)).getText().toString().equals(name)) {
+                return row;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    @Test
+    public void midiFileNotesReachThePianoInOrderAndInTime() throws Exception {
+        VirtualPiano piano = new VirtualPiano("Stage Piano").attachUsb();
+        writeScale(new File(Constant.APP_RECORD_DIR, "Scale.mid"));
+        MainActivity main = host.startToMain();
+        host.runFor(1200);
+
+        main.findViewById(R.id.item_record).performClick();
+        host.runFor(300);
+        RecyclerView list = main.findViewById(R.id.rv_my_music_list);
+        row(list, "Scale").performClick();
+        host.runFor(4000);
+
+        assertEquals(Arrays.asList("903C64", "803C00", "903E64", "803E00", "904064", "804000", "904264", "804200"),
+                hex(piano.received().subList(0, 8)));
+        List<Long> at = piano.receivedAt();
+        for (int i = 0; i < 8; i++) {
+            long expected = i * 250L;
+            long actual = at.get(i) - at.get(0);
+            assertTrue("message " + i + " at " + actual + " ms, expected " + expected, Math.abs(actual - expected) < 100);
+        }
+    }
+}

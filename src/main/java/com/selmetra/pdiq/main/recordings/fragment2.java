@@ -154,6 +154,11 @@ public class fragment2 extends BaseFragment {
             beanArrayList.addAll(musicBeans);
             myMusicAdapter.notifyDataSetChanged();
         });
+        dataBinding.svF2.setSearchMusicListener(beanArrayList, musicBeans -> {
+            beanArrayList.clear();
+            beanArrayList.addAll(musicBeans);
+            myMusicAdapter.notifyDataSetChanged();
+        });
     }
 
     @Subscribe

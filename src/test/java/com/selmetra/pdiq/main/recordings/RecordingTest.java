@@ -2,18 +2,25 @@ package com.selmetra.pdiq.main.recordings;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.selmetra.pdiq.AppHost;
 import com.selmetra.pdiq.R;
 import com.selmetra.pdiq.base.Constant;
 import com.selmetra.pdiq.main.MainActivity;
+import com.selmetra.pdiq.midiplayer.MidiToPianoTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Arrays;
 import java.util.List;
 
@@ -67,5 +74,41 @@ public class RecordingTest {
         main.findViewById(R.id.item_record).performClick();
         host.runFor(300);
         assertTrue(AppHost.texts(main.findViewById(R.id.rv_my_music_list)).contains("Take One"));
+    }
+
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_my_music_name)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void recordingsTabListsSortsAndSearchesTheRecordings() throws Exception {
+        for (String name : new String[]{"Bourree", "Canon", "Air"}) {
+            MidiToPianoTest.writeScale(new File(Constant.APP_RECORD_DIR, name + ".mid"));
+        }
+        new FileOutputStream(new File(Constant.APP_RECORD_DIR, "notes.txt")).close();
+        MainActivity main = host.startToMain();
+        main.findViewById(R.id.item_record).performClick();
+        host.runFor(300);
+        RecyclerView list = main.findViewById(R.id.rv_my_music_list);
+        View tab = (View) list.getParent().getParent();
+        assertEquals(new HashSet<>(Arrays.asList("Air", "Bourree", "Canon")), new HashSet<>(names(list)));
+
+        // the name header starts rising: a tap turns it falling, the next rising again
+        tab.findViewById(R.id.fl_song_orders).performClick();
+        host.idle(0);
+        assertEquals(Arrays.asList("Canon", "Bourree", "Air"), names(list));
+        tab.findViewById(R.id.fl_song_orders).performClick();
+        host.idle(0);
+        assertEquals(Arrays.asList("Air", "Bourree", "Canon"), names(list));
+
+        EditText search = tab.findViewById(R.id.et_search_view);
+        search.performClick();
+        search.setText("can");
+        host.idle(0);
+        assertEquals(Arrays.asList("Canon"), names(list));
     }
 }

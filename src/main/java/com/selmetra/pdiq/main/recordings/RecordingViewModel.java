@@ -151,6 +151,12 @@ public class RecordingViewModel extends ViewModel implements IQController.playCa
         isComplete.setValue(true);
     }
 
+    // Leaving the screen while recording ends startCheckTime's loop too.
+    @Override
+    protected void onCleared() {
+        isComplete.setValue(true);
+    }
+
     public void playRecording() {
         SharedPreferencesUtil.saveDataToSharedPreferences("MusicInfo", "playingMusicPath", recordingFilePath);
         if (MidiPlayer.getInstance().isPlaying()) {

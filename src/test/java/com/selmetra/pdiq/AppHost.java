@@ -209,4 +209,15 @@ public class AppHost {
         java.util.Arrays.fill(results, grant ? 0 : -1);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
+
+    /** Destroys the activities that finished, as the system does once they leave the screen. */
+    public void destroyFinished() {
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
+            if (controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
+                activities.remove(controller);
+            }
+        }
+        idle(0);
+    }
 }

@@ -12,10 +12,12 @@ import com.selmetra.pdiq.R;
 import com.selmetra.pdiq.base.Constant;
 import com.selmetra.pdiq.main.MainActivity;
 import com.selmetra.pdiq.midiplayer.MidiToPianoTest;
+import com.selmetra.pdiq.utils.ThreadUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +30,8 @@ import standin.VirtualPiano;
 
 import static com.selmetra.pdiq.midiplayer.MidiToPianoTest.hex;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +45,7 @@ public class RecordingTest {
         Dialog dialog = AppHost.dialog();
         ((EditText) dialog.findViewById(R.id.et_edit_name)).setText(name);
         dialog.findViewById(R.id.tv_edit_ok).performClick();
-        return host.follow(main);
+        return dialog.isShowing() ? null : host.follow(main);
     }
 
     @Test
@@ -110,5 +114,45 @@ public class RecordingTest {
         search.setText("can");
         host.idle(0);
         assertEquals(Arrays.asList("Canon"), names(list));
+    }
+
+    @Test
+    public void aRecordingTakesANewNameKeepsOnlyNotesAndAsksBeforeLeaving() throws Exception {
+        MidiToPianoTest.writeScale(new File(Constant.APP_RECORD_DIR, "Scale.mid"));
+        VirtualPiano piano = new VirtualPiano("Stage Piano").attachUsb();
+        MainActivity main = host.startToMain();
+        host.runFor(1200);
+
+        // a name in use is refused
+        assertNull(newRecording(main, "scale"));
+        assertEquals("A recording with this name already exists", ShadowToast.getTextOfLatestToast());
+        AppHost.dialog().findViewById(R.id.tv_edit_cancel).performClick();
+
+        // started and stopped with no note played: nothing is kept
+        Activity recording = newRecording(main, "Silence");
+        recording.findViewById(R.id.iv_playmidi).performClick();
+        recording.findViewById(R.id.iv_playmidi).performClick();
+        host.idle(0);
+        assertEquals("The recording is empty", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(Constant.APP_RECORD_DIR, "Silence.mid").exists());
+        recording.findViewById(R.id.iv_back).performClick();
+        assertTrue(recording.isFinishing());
+
+        // leaving while recording asks first; leaving drops the take and its clock
+        recording = newRecording(main, "Left");
+        recording.findViewById(R.id.iv_playmidi).performClick();
+        piano.press(60, 100);
+        host.idle(0);
+        recording.findViewById(R.id.iv_back).performClick();
+        assertTrue(AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains("Stop recording?"));
+        AppHost.dialog().findViewById(R.id.tv_cancel_silentdrive).performClick();
+        assertFalse(recording.isFinishing());
+        recording.findViewById(R.id.iv_back).performClick();
+        AppHost.dialog().findViewById(R.id.tv_agree_silentdrive).performClick();
+        assertTrue(recording.isFinishing());
+        host.destroyFinished();
+        host.runFor(100);
+        assertFalse(new File(Constant.APP_RECORD_DIR, "Left.mid").exists());
+        assertEquals(0, ThreadUtil.getThreadPoolExecutor().getActiveCount());
     }
 }

@@ -1,5 +1,6 @@
 package com.selmetra.pdiq.midiplayer;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,5 +92,34 @@ public class MidiToPianoTest {
             long actual = at.get(i) - at.get(0);
             assertTrue("message " + i + " at " + actual + " ms, expected " + expected, Math.abs(actual - expected) < 100);
         }
+    }
+
+    /** Pausing stops the notes (the all-notes-off the code sends are empty: nothing reaches the piano); resuming plays on. */
+    @Test
+    public void pauseStopsTheNotesAndResumePlaysOn() throws Exception {
+        VirtualPiano piano = new VirtualPiano("Stage Piano").attachUsb();
+        writeScale(new File(Constant.APP_RECORD_DIR, "Scale.mid"));
+        MainActivity main = host.startToMain();
+        host.runFor(1200);
+        main.findViewById(R.id.item_record).performClick();
+        host.runFor(300);
+        row(main.findViewById(R.id.rv_my_music_list), "Scale").performClick();
+        main.findViewById(R.id.pmcb_playing_music).performClick();
+        Activity player = host.follow(main);
+        for (int i = 0; i < 1000 && piano.received().size() < 3; i++) {
+            host.runFor(10);
+        }
+
+        player.findViewById(R.id.iv_playMusic).performClick();
+        host.runFor(100);
+        int heard = piano.received().size();
+        assertTrue(heard < 8);
+        host.runFor(1500);
+        assertEquals(heard, piano.received().size());
+
+        player.findViewById(R.id.iv_playMusic).performClick();
+        host.runFor(2500);
+        assertEquals(Arrays.asList("903C64", "803C00", "903E64", "803E00", "904064", "804000", "904264", "804200"),
+                hex(piano.received().subList(0, 8)));
     }
 }

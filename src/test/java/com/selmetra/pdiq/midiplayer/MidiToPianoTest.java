@@ -1,6 +1,7 @@
 package com.selmetra.pdiq.midiplayer;
 
 import android.app.Activity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,12 +11,15 @@ import com.selmetra.pdiq.AppHost;
 import com.selmetra.pdiq.R;
 import com.selmetra.pdiq.base.Constant;
 import com.selmetra.pdiq.main.MainActivity;
+import com.selmetra.pdiq.main.mididevices.MidiDevicesTest;
 import com.selmetra.pdiq.midiplayer.lib.MidiFile;
 import com.selmetra.pdiq.midiplayer.lib.MidiTrack;
 import com.selmetra.pdiq.midiplayer.lib.event.NoteOff;
 import com.selmetra.pdiq.midiplayer.lib.event.NoteOn;
 import com.selmetra.pdiq.midiplayer.lib.event.meta.Tempo;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +37,25 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MidiToPianoTest {
     private final AppHost host = new AppHost();
+
+    /** A phone with no recordings yet: the folder outlives a test here, as Constant keeps its path. */
+    @Before
+    public void noRecordings() {
+        emptyRecordings();
+    }
+
+    public static void emptyRecordings() {
+        File[] files = new File(Constant.APP_RECORD_DIR).listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            files[i].delete();
+        }
+    }
+
+    /** The app's process ends with the test: its player thread stops too. */
+    @After
+    public void endProcess() {
+        MidiPlayer.getInstance().stop();
+    }
 
     /** After a bar's lead-in (2 s at 120 bpm), four notes, one each 480 ticks (500 ms), each let go after 240 ticks. */
     public static void writeScale(File file) throws Exception {
@@ -61,6 +84,23 @@ public class MidiToPianoTest {
         return list;
     }
 
+    /** Opens the recordings tab and waits until its list has loaded. */
+    public static RecyclerView recordings(AppHost host, MainActivity main) {
+        main.findViewById(R.id.item_record).performClick();
+        host.idle(0);
+        RecyclerView list = main.findViewById(R.id.rv_my_music_list);
+        host.waitFor(() -> !((SwipeRefreshLayout) list.getParent()).isRefreshing());
+        return list;
+    }
+
+    /** Lets real time pass until the piano has heard this many messages (30 s at most). */
+    public static void hear(AppHost host, VirtualPiano piano, int count) {
+        long end = System.currentTimeMillis() + 30000;
+        while (piano.received().size() < count && System.currentTimeMillis() < end) {
+            host.runFor(10);
+        }
+    }
+
     public static View row(RecyclerView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -76,13 +116,10 @@ public class MidiToPianoTest {
         VirtualPiano piano = new VirtualPiano("Stage Piano").attachUsb();
         writeScale(new File(Constant.APP_RECORD_DIR, "Scale.mid"));
         MainActivity main = host.startToMain();
-        host.runFor(1200);
+        host.waitFor(() -> MidiDevicesTest.marked(main));
 
-        main.findViewById(R.id.item_record).performClick();
-        host.runFor(300);
-        RecyclerView list = main.findViewById(R.id.rv_my_music_list);
-        row(list, "Scale").performClick();
-        host.runFor(4000);
+        row(recordings(host, main), "Scale").performClick();
+        hear(host, piano, 8);
 
         assertEquals(Arrays.asList("903C64", "803C00", "903E64", "803E00", "904064", "804000", "904264", "804200"),
                 hex(piano.received().subList(0, 8)));
@@ -100,15 +137,11 @@ public class MidiToPianoTest {
         VirtualPiano piano = new VirtualPiano("Stage Piano").attachUsb();
         writeScale(new File(Constant.APP_RECORD_DIR, "Scale.mid"));
         MainActivity main = host.startToMain();
-        host.runFor(1200);
-        main.findViewById(R.id.item_record).performClick();
-        host.runFor(300);
-        row(main.findViewById(R.id.rv_my_music_list), "Scale").performClick();
+        host.waitFor(() -> MidiDevicesTest.marked(main));
+        row(recordings(host, main), "Scale").performClick();
         main.findViewById(R.id.pmcb_playing_music).performClick();
         Activity player = host.follow(main);
-        for (int i = 0; i < 1000 && piano.received().size() < 3; i++) {
-            host.runFor(10);
-        }
+        hear(host, piano, 3);
 
         player.findViewById(R.id.iv_playMusic).performClick();
         host.runFor(100);
@@ -118,7 +151,7 @@ public class MidiToPianoTest {
         assertEquals(heard, piano.received().size());
 
         player.findViewById(R.id.iv_playMusic).performClick();
-        host.runFor(2500);
+        hear(host, piano, 8);
         assertEquals(Arrays.asList("903C64", "803C00", "903E64", "803E00", "904064", "804000", "904264", "804200"),
                 hex(piano.received().subList(0, 8)));
     }

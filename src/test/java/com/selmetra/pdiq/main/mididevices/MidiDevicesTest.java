@@ -48,6 +48,12 @@ public class MidiDevicesTest {
         return false;
     }
 
+    /** Whether the main screen's MIDI icon shows a piano connected. */
+    public static boolean marked(MainActivity main) {
+        ImageView icon = main.findViewById(R.id.iv_midi);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.piano_midi;
+    }
+
     private static List<String> listed(Activity devices, int list) {
         return AppHost.texts(devices.findViewById(list));
     }
@@ -59,9 +65,8 @@ public class MidiDevicesTest {
         assertEquals(R.drawable.piano, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         new VirtualPiano("Stage Piano").attachUsb();
-        host.runFor(1500);
+        host.waitFor(() -> marked(main));
 
-        assertEquals(R.drawable.piano_midi, shadowOf(icon.getDrawable()).getCreatedFromResId());
         Activity devices = openDevices(main);
         assertTrue(listed(devices, R.id.rv_midi_devices).contains("Stage Piano"));
     }
@@ -100,8 +105,8 @@ public class MidiDevicesTest {
 
         RecyclerView bluetooth = devices.findViewById(R.id.rv_bluetooth);
         bluetooth.getChildAt(0).performClick();
-        host.runFor(1500);
-        assertTrue(listed(devices, R.id.rv_midi_devices).contains("Stage Piano"));
+        host.waitFor(() -> listed(devices, R.id.rv_midi_devices).contains("Stage Piano"));
+        assertTrue(marked(main));
 
         // the scan ends after 10 s
         host.idle(10000);
@@ -112,7 +117,7 @@ public class MidiDevicesTest {
     public void disconnectAsksFirstAndUnpluggingGoesOffline() throws Exception {
         VirtualPiano piano = new VirtualPiano("Stage Piano").attachUsb();
         MainActivity main = host.startToMain();
-        host.runFor(1500);
+        host.waitFor(() -> marked(main));
         ImageView icon = main.findViewById(R.id.iv_midi);
         Activity devices = openDevices(main);
         assertTrue(listed(devices, R.id.rv_midi_devices).contains("Stage Piano"));
@@ -135,9 +140,8 @@ public class MidiDevicesTest {
         // plugged in again it is connected again; unplugged it goes offline
         piano.detach();
         piano.attachUsb();
-        host.runFor(1500);
+        host.waitFor(() -> marked(main));
         assertTrue(listed(devices, R.id.rv_midi_devices).contains("Stage Piano"));
-        assertEquals(R.drawable.piano_midi, shadowOf(icon.getDrawable()).getCreatedFromResId());
         piano.detach();
         host.idle(0);
         assertEquals("Stage Piano is offline", ShadowToast.getTextOfLatestToast());

@@ -11,9 +11,13 @@ import com.selmetra.pdiq.AppHost;
 import com.selmetra.pdiq.R;
 import com.selmetra.pdiq.base.Constant;
 import com.selmetra.pdiq.main.MainActivity;
+import com.selmetra.pdiq.main.mididevices.MidiDevicesTest;
+import com.selmetra.pdiq.midiplayer.MidiPlayer;
 import com.selmetra.pdiq.midiplayer.MidiToPianoTest;
 import com.selmetra.pdiq.utils.ThreadUtil;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,9 +42,19 @@ import static org.junit.Assert.assertTrue;
 public class RecordingTest {
     private final AppHost host = new AppHost();
 
+    @Before
+    public void noRecordings() {
+        MidiToPianoTest.emptyRecordings();
+    }
+
+    /** The app's process ends with the test: its player thread stops too. */
+    @After
+    public void endProcess() {
+        MidiPlayer.getInstance().stop();
+    }
+
     private Activity newRecording(MainActivity main, String name) {
-        main.findViewById(R.id.item_record).performClick();
-        host.runFor(300);
+        MidiToPianoTest.recordings(host, main);
         main.findViewById(R.id.bt_new_record).performClick();
         Dialog dialog = AppHost.dialog();
         ((EditText) dialog.findViewById(R.id.et_edit_name)).setText(name);
@@ -52,7 +66,7 @@ public class RecordingTest {
     public void notesPlayedOnThePianoAreRecordedListedAndPlayedBack() throws Exception {
         VirtualPiano piano = new VirtualPiano("Stage Piano").attachUsb();
         MainActivity main = host.startToMain();
-        host.runFor(1200);
+        host.waitFor(() -> MidiDevicesTest.marked(main));
         Activity recording = newRecording(main, "Take One");
 
         recording.findViewById(R.id.iv_playmidi).performClick();
@@ -67,7 +81,7 @@ public class RecordingTest {
         assertTrue(new File(Constant.APP_RECORD_DIR, "Take One.mid").isFile());
 
         recording.findViewById(R.id.iv_playmidi).performClick();
-        host.runFor(2000);
+        MidiToPianoTest.hear(host, piano, 4);
         List<String> played = hex(piano.received());
         assertEquals(Arrays.asList("903C64", "803C00", "90405A", "804000"), played.subList(0, 4));
         List<Long> at = piano.receivedAt();
@@ -75,9 +89,7 @@ public class RecordingTest {
 
         recording.findViewById(R.id.iv_back).performClick();
         main.findViewById(R.id.item_music).performClick();
-        main.findViewById(R.id.item_record).performClick();
-        host.runFor(300);
-        assertTrue(AppHost.texts(main.findViewById(R.id.rv_my_music_list)).contains("Take One"));
+        assertTrue(AppHost.texts(MidiToPianoTest.recordings(host, main)).contains("Take One"));
     }
 
     private static List<String> names(RecyclerView list) {
@@ -95,9 +107,7 @@ public class RecordingTest {
         }
         new FileOutputStream(new File(Constant.APP_RECORD_DIR, "notes.txt")).close();
         MainActivity main = host.startToMain();
-        main.findViewById(R.id.item_record).performClick();
-        host.runFor(300);
-        RecyclerView list = main.findViewById(R.id.rv_my_music_list);
+        RecyclerView list = MidiToPianoTest.recordings(host, main);
         View tab = (View) list.getParent().getParent();
         assertEquals(new HashSet<>(Arrays.asList("Air", "Bourree", "Canon")), new HashSet<>(names(list)));
 
@@ -121,7 +131,7 @@ public class RecordingTest {
         MidiToPianoTest.writeScale(new File(Constant.APP_RECORD_DIR, "Scale.mid"));
         VirtualPiano piano = new VirtualPiano("Stage Piano").attachUsb();
         MainActivity main = host.startToMain();
-        host.runFor(1200);
+        host.waitFor(() -> MidiDevicesTest.marked(main));
 
         // a name in use is refused
         assertNull(newRecording(main, "scale"));

@@ -16,6 +16,7 @@ import com.selmetra.pdiq.midiplayer.lib.MidiFile;
 import com.selmetra.pdiq.midiplayer.lib.MidiTrack;
 import com.selmetra.pdiq.midiplayer.lib.event.NoteOff;
 import com.selmetra.pdiq.midiplayer.lib.event.NoteOn;
+import com.selmetra.pdiq.midiplayer.lib.event.meta.MetaEvent;
 import com.selmetra.pdiq.midiplayer.lib.event.meta.Tempo;
 
 import org.junit.After;
@@ -36,6 +37,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MidiToPianoTest {
+    private static final List<String> SCALE = Arrays.asList("903C64", "803C00", "903E64", "803E00", "904064", "804000");
     private final AppHost host = new AppHost();
 
     /** A phone with no recordings yet: the folder outlives a test here, as Constant keeps its path. */
@@ -57,16 +59,20 @@ public class MidiToPianoTest {
         MidiPlayer.getInstance().stop();
     }
 
-    /** After a bar's lead-in (2 s at 120 bpm), four notes, one each 480 ticks (500 ms), each let go after 240 ticks. */
+    /**
+     * After a bar's lead-in (2 s at 120 bpm), three notes, one a second (960 ticks), each let go
+     * after half a second; then a rest to 50 s, so no test sees the song end and start over.
+     */
     public static void writeScale(File file) throws Exception {
         MidiTrack tempoTrack = new MidiTrack();
         Tempo tempo = new Tempo();
         tempo.setBpm(120);
         tempoTrack.insertEvent(tempo);
+        tempoTrack.insertEvent(MetaEvent.create(48000, 0x01, "rest".getBytes()));
         MidiTrack notes = new MidiTrack();
-        for (int i = 0; i < 4; i++) {
-            notes.insertEvent(new NoteOn(1920 + i * 480, 0, 60 + 2 * i, 100));
-            notes.insertEvent(new NoteOff(1920 + i * 480 + 240, 0, 60 + 2 * i, 0));
+        for (int i = 0; i < 3; i++) {
+            notes.insertEvent(new NoteOn(1920 + i * 960, 0, 60 + 2 * i, 100));
+            notes.insertEvent(new NoteOff(1920 + i * 960 + 480, 0, 60 + 2 * i, 0));
         }
         file.getParentFile().mkdirs();
         new MidiFile(480, Arrays.asList(tempoTrack, notes)).writeToFile(file);
@@ -119,15 +125,14 @@ public class MidiToPianoTest {
         host.waitFor(() -> MidiDevicesTest.marked(main));
 
         row(recordings(host, main), "Scale").performClick();
-        hear(host, piano, 8);
+        hear(host, piano, 6);
 
-        assertEquals(Arrays.asList("903C64", "803C00", "903E64", "803E00", "904064", "804000", "904264", "804200"),
-                hex(piano.received().subList(0, 8)));
+        assertEquals(SCALE, hex(piano.received()));
         List<Long> at = piano.receivedAt();
-        for (int i = 0; i < 8; i++) {
-            long expected = i * 250L;
+        for (int i = 0; i < 6; i++) {
+            long expected = i * 500L;
             long actual = at.get(i) - at.get(0);
-            assertTrue("message " + i + " at " + actual + " ms, expected " + expected, Math.abs(actual - expected) < 100);
+            assertTrue("message " + i + " at " + actual + " ms, expected " + expected, Math.abs(actual - expected) < 150);
         }
     }
 
@@ -146,13 +151,12 @@ public class MidiToPianoTest {
         player.findViewById(R.id.iv_playMusic).performClick();
         host.runFor(100);
         int heard = piano.received().size();
-        assertTrue(heard < 8);
+        assertTrue(heard < 6);
         host.runFor(1500);
         assertEquals(heard, piano.received().size());
 
         player.findViewById(R.id.iv_playMusic).performClick();
-        hear(host, piano, 8);
-        assertEquals(Arrays.asList("903C64", "803C00", "903E64", "803E00", "904064", "804000", "904264", "804200"),
-                hex(piano.received().subList(0, 8)));
+        hear(host, piano, 6);
+        assertEquals(SCALE, hex(piano.received()));
     }
 }

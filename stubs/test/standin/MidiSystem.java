@@ -31,6 +31,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.Closeable;
 import java.io.FileDescriptor;
 import java.io.IOException;
 import java.util.List;
@@ -170,7 +171,7 @@ public class MidiSystem {
         private VirtualPiano piano;
         private MidiDeviceInfo info;
         private boolean closed;
-        private final List<Object> ports = new CopyOnWriteArrayList<>();
+        private final List<Closeable> ports = new CopyOnWriteArrayList<>();
 
         @Implementation
         protected void __constructor__(MidiDeviceInfo info, IMidiDeviceServer server, IMidiManager manager, IBinder client, IBinder token) {
@@ -223,8 +224,8 @@ public class MidiSystem {
         @Implementation
         protected void close() throws IOException {
             closed = true;
-            for (Object port : ports) {
-                ((java.io.Closeable) port).close();
+            for (Closeable port : ports) {
+                port.close();
             }
         }
     }

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,12 +23,22 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +55,9 @@ public class AppHost {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 
     public AppHost() {
+        freshProcess();
+        // A phone's shared storage is mounted; Robolectric's starts out unknown.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MediaFiles.install();
     }
 
@@ -172,6 +186,62 @@ public class AppHost {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * A phone starts the app in a new process, with none of the objects an earlier run made.
+     * Robolectric gives each test a new Application but keeps the classes' static objects, so
+     * this drops them: each singleton the app keeps in a static field of its own type (not the
+     * Application itself, which Robolectric has just made), and EventBus's default bus.
+     */
+    public void freshProcess() {
+        try {
+            String app = "com/selmetra/pdiq/application/MyApplication.class";
+            Path classes = Paths.get(AppHost.class.getClassLoader().getResource(app).toURI()).getParent()
+                    .getParent().getParent().getParent().getParent();
+            List<String> names = new ArrayList<>();
+            try (Stream<Path> files = Files.walk(classes.resolve("com/selmetra/pdiq"))) {
+                files.filter(f -> f.toString().endsWith(".class")).forEach(f -> {
+                    String name = classes.relativize(f).toString();
+                    names.add(name.substring(0, name.length() - 6).replace('/', '.'));
+                });
+            }
+            names.add(EventBus.class.getName());
+            for (String name : names) {
+                Class<?> type = Class.forName(name, false, AppHost.class.getClassLoader());
+                if (Application.class.isAssignableFrom(type)) {
+                    continue;
+                }
+                for (Field field : type.getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+                            && field.getType() == type) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets time pass, a frame at a time, until the app (its own threads too) has done what is asked. */
+    public void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            idle(16);
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the app did not finish in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
             }
         }
     }

@@ -1,0 +1,222 @@
+package com.selmetra.pdiq.main.albums;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.selmetra.pdiq.AppHost;
+import com.selmetra.pdiq.R;
+import com.selmetra.pdiq.main.Library;
+import com.selmetra.pdiq.main.MainActivity;
+import com.selmetra.pdiq.main.albums.albuminfo.AlbumsInfoActivity;
+import com.selmetra.pdiq.main.songs.PlayingMusicListBean;
+import com.selmetra.pdiq.manager.IQController;
+import com.selmetra.pdiq.mediaPlayer.MediaPlayerHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The albums tab and an album's screen, on four songs the user imported: two in Nocturnes (with a
+ * red cover), two in Waltzes (none).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AlbumsTest {
+    private AppHost host;
+    private MainActivity main;
+    private File n1, n2, w1, w2;
+
+    private void importFourSongs() throws Exception {
+        File red = Library.picture("red");
+        n1 = Library.song("Nocturnes", "n1.mp3", "Nocturne One", "Chopin", 3, red);
+        n2 = Library.song("Nocturnes", "n2.mp3", "Nocturne Two", "Chopin", 3, red);
+        w1 = Library.song("Waltzes", "w1.mp3", "Waltz One", "Strauss", 3, null);
+        w2 = Library.song("Waltzes", "w2.mp3", "Waltz Two", "Strauss", 3, null);
+        host = new AppHost();
+        main = host.startToMain();
+        Library.importAll(host, main);
+        // back on the music tab, the grid reloads what the import added
+        BottomNavigationView nav = main.findViewById(R.id.bnv_main);
+        nav.setSelectedItemId(R.id.item_playlist);
+        host.idle(0);
+        nav.setSelectedItemId(R.id.item_music);
+        host.waitFor(() -> grid().getChildCount() == 2);
+    }
+
+    @Test
+    public void albumsTabShowsTwoAlbumsFromFourSongs() throws Exception {
+        importFourSongs();
+        assertEquals(Arrays.asList("Nocturnes by Chopin", "Waltzes by Strauss"), albums());
+        // the cover taken from the songs, the placeholder where they have none
+        host.waitFor(() -> near(centre(cell("Nocturnes").findViewById(R.id.iv_music_photo)), Color.RED)
+                && near(centre(cell("Waltzes").findViewById(R.id.iv_music_photo)), placeholder()));
+
+        search("wal");
+        assertEquals(Arrays.asList("Waltzes by Strauss"), albums());
+        main.findViewById(R.id.tv_search_cancel).performClick();
+        host.idle(100);
+        assertEquals(Arrays.asList("Nocturnes by Chopin", "Waltzes by Strauss"), albums());
+
+        cell("Nocturnes").performClick();
+        Activity album = host.follow(main);
+        assertTrue(album instanceof AlbumsInfoActivity);
+        List<String> tracks = names(album);
+        Collections.sort(tracks);
+        assertEquals(Arrays.asList("Nocturne One", "Nocturne Two"), tracks);
+        album.finish();
+
+        cell("Waltzes").findViewById(R.id.iv_album_more).performClick();
+        AppHost.dialog().findViewById(R.id.tv_delete_album).performClick();
+        host.waitFor(() -> grid().getChildCount() == 1);
+        assertEquals(Arrays.asList("Nocturnes by Chopin"), albums());
+    }
+
+    @Test
+    public void albumPlaysItsTracksInOrder() throws Exception {
+        importFourSongs();
+        cell("Nocturnes").performClick();
+        Activity album = host.follow(main);
+        assertEquals("Nocturnes", ((TextView) album.findViewById(R.id.tv_album_name)).getText().toString());
+        // the tracks in the album's order; the first tapped plays, the album is the queue
+        List<String> tracks = names(album);
+        File first = tracks.get(0).equals("Nocturne One") ? n1 : n2, second = first == n1 ? n2 : n1;
+
+        row(album, tracks.get(0)).performClick();
+        host.waitFor(() -> queue().equals(uris(first, second)) && playing(first));
+        // CHANGE_IMG: the list shows which track plays
+        host.idle(100);
+        assertEquals(PLAYING, nameColor(album, tracks.get(0)));
+        assertEquals(NOT_PLAYING, nameColor(album, tracks.get(1)));
+
+        // the first ends after its three seconds, and the album goes on with the second
+        host.waitFor(() -> playing(second));
+        host.idle(100);
+        assertEquals(NOT_PLAYING, nameColor(album, tracks.get(0)));
+        assertEquals(PLAYING, nameColor(album, tracks.get(1)));
+    }
+
+    private static final int PLAYING = Color.parseColor("#1296db"), NOT_PLAYING = Color.parseColor("#222222");
+
+    /** The albums the grid shows, as "name by author", sorted. */
+    private List<String> albums() {
+        List<String> albums = new ArrayList<>();
+        List<String> texts = AppHost.texts(grid());
+        for (int i = 0; i + 1 < texts.size(); i += 2) {
+            albums.add(texts.get(i) + " by " + texts.get(i + 1));
+        }
+        Collections.sort(albums);
+        return albums;
+    }
+
+    private RecyclerView grid() {
+        return main.findViewById(R.id.rv_my_music);
+    }
+
+    private View cell(String name) {
+        RecyclerView grid = grid();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View child = grid.getChildAt(i);
+            if (name.equals(((TextView) child.findViewById(R.id.tv_music_name)).getText().toString())) {
+                return child;
+            }
+        }
+        throw new AssertionError("no album " + name + " in " + AppHost.texts(grid));
+    }
+
+    private void search(String text) {
+        TextView field = main.findViewById(R.id.et_search_view);
+        field.performClick();
+        field.setText(text);
+        host.idle(100);
+    }
+
+    private static List<String> names(Activity album) {
+        RecyclerView list = album.findViewById(R.id.rv_albums_info);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_my_music_name)).getText().toString());
+        }
+        return names;
+    }
+
+    private static View row(Activity album, String name) {
+        RecyclerView list = album.findViewById(R.id.rv_albums_info);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (name.equals(((TextView) child.findViewById(R.id.tv_my_music_name)).getText().toString())) {
+                return child;
+            }
+        }
+        throw new AssertionError("no track " + name + " in " + names(album));
+    }
+
+    private static int nameColor(Activity album, String name) {
+        return ((TextView) row(album, name).findViewById(R.id.tv_my_music_name)).getCurrentTextColor();
+    }
+
+    private static List<String> queue() {
+        List<String> paths = new ArrayList<>();
+        for (PlayingMusicListBean bean : new ArrayList<>(IQController.getInstance().getPlayingMusicList())) {
+            paths.add(bean.getPath());
+        }
+        return paths;
+    }
+
+    private static List<String> uris(File... files) {
+        List<String> uris = new ArrayList<>();
+        for (File file : files) {
+            uris.add(android.net.Uri.fromFile(file).toString());
+        }
+        return uris;
+    }
+
+    /** The phone's media player plays this file. */
+    private static boolean playing(File file) {
+        android.media.MediaPlayer player = MediaPlayerHolder.getInstance().getMediaPlayer();
+        ShadowMediaPlayer shadow = shadowOf(player);
+        return shadow.getState() == ShadowMediaPlayer.State.STARTED
+                && shadow.getDataSource() != null
+                && shadow.getDataSource().equals(org.robolectric.shadows.util.DataSource.toDataSource(
+                        RuntimeEnvironment.getApplication(), android.net.Uri.fromFile(file)));
+    }
+
+    private static int centre(ImageView view) {
+        if (view.getDrawable() == null || view.getWidth() == 0) {
+            return 0;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    private int placeholder() {
+        Bitmap demo = android.graphics.BitmapFactory.decodeResource(main.getResources(), R.drawable.music_photo_demo);
+        return demo.getPixel(demo.getWidth() / 2, demo.getHeight() / 2);
+    }
+
+    private static boolean near(int a, int b) {
+        return Math.abs(Color.red(a) - Color.red(b)) < 24 && Math.abs(Color.green(a) - Color.green(b)) < 24
+                && Math.abs(Color.blue(a) - Color.blue(b)) < 24;
+    }
+}

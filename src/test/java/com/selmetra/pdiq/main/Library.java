@@ -1,18 +1,34 @@
 package com.selmetra.pdiq.main;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.selmetra.pdiq.AppHost;
 import com.selmetra.pdiq.R;
 import com.selmetra.pdiq.main.songs.add_music.AddMusicViewModel;
+import com.selmetra.pdiq.main.songs.PlayingMusicListBean;
 import com.selmetra.pdiq.main.songs.add_music.ChooseMusicDialog;
+import com.selmetra.pdiq.manager.IQController;
+import com.selmetra.pdiq.mediaPlayer.MediaPlayerHolder;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Music on the phone's storage for job tests: files made by ffmpeg, and the user's import of them
@@ -42,6 +58,7 @@ public final class Library {
     /** A one-colour PNG picture, to embed as a cover. */
     public static File picture(String color) throws Exception {
         File file = File.createTempFile("cover", ".png");
+        file.deleteOnExit();
         run(Arrays.asList("ffmpeg", "-loglevel", "error", "-y", "-f", "lavfi", "-i", "color=c=" + color + ":s=64x64",
                 "-frames:v", "1", file.getPath()));
         return file;
@@ -62,7 +79,7 @@ public final class Library {
         AddMusicViewModel viewModel = new AddMusicViewModel();
         viewModel.startScanMusic();
         host.waitFor(() -> viewModel.getListMutableLiveData().getValue() != null);
-        List<com.selmetra.pdiq.main.MusicBean> found = new ArrayList<>(viewModel.getListMutableLiveData().getValue());
+        List<MusicBean> found = new ArrayList<>(viewModel.getListMutableLiveData().getValue());
         ChooseMusicDialog dialog = new ChooseMusicDialog(on, found);
         dialog.setOnChooseCompletedListener(list -> viewModel.addMusicToList(found));
         dialog.show();
@@ -70,5 +87,65 @@ public final class Library {
         all.performClick();
         dialog.findViewById(R.id.tv_scan_done).performClick();
         host.waitFor(() -> Boolean.FALSE.equals(viewModel.getIsAdding().getValue()));
+    }
+
+    /** The queue the player was given, as the songs' paths. */
+    public static List<String> queue() {
+        List<String> paths = new ArrayList<>();
+        for (PlayingMusicListBean bean : new ArrayList<>(IQController.getInstance().getPlayingMusicList())) {
+            paths.add(bean.getPath());
+        }
+        return paths;
+    }
+
+    /** The paths the app keeps for these files. */
+    public static List<String> uris(File... files) {
+        List<String> uris = new ArrayList<>();
+        for (File file : files) {
+            uris.add(Uri.fromFile(file).toString());
+        }
+        return uris;
+    }
+
+    /** The phone's media player plays this file. */
+    public static boolean playing(File file) {
+        ShadowMediaPlayer player = shadowOf(MediaPlayerHolder.getInstance().getMediaPlayer());
+        return player.getState() == ShadowMediaPlayer.State.STARTED
+                && DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(file)).equals(player.getDataSource());
+    }
+
+    /** The user's pull down on a list, from its top, far enough to refresh it. */
+    public static void pull(AppHost host, View view) {
+        long time = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 1000; y += 20) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, x, 1000, 0));
+        frames(host, view.getRootView(), 1000);
+    }
+
+    /**
+     * The screen's frames for a while: the window is drawn at each frame's time, as the phone's
+     * display does, so the view animations the app started run to their end (Robolectric lays
+     * windows out but draws none).
+     */
+    public static void frames(AppHost host, View window, long millis) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        try {
+            Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+            attachInfo.setAccessible(true);
+            Object info = attachInfo.get(window);
+            Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+            drawingTime.setAccessible(true);
+            for (long t = 0; t < millis; t += 16) {
+                drawingTime.setLong(info, SystemClock.uptimeMillis());
+                window.draw(canvas);
+                host.idle(16);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

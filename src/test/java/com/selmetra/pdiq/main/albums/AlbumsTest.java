@@ -15,16 +15,11 @@ import com.selmetra.pdiq.R;
 import com.selmetra.pdiq.main.Library;
 import com.selmetra.pdiq.main.MainActivity;
 import com.selmetra.pdiq.main.albums.albuminfo.AlbumsInfoActivity;
-import com.selmetra.pdiq.main.songs.PlayingMusicListBean;
-import com.selmetra.pdiq.manager.IQController;
-import com.selmetra.pdiq.mediaPlayer.MediaPlayerHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +29,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The albums tab and an album's screen, on four songs the user imported: two in Nocturnes (with a
@@ -81,15 +75,21 @@ public class AlbumsTest {
         cell("Nocturnes").performClick();
         Activity album = host.follow(main);
         assertTrue(album instanceof AlbumsInfoActivity);
-        List<String> tracks = names(album);
-        Collections.sort(tracks);
-        assertEquals(Arrays.asList("Nocturne One", "Nocturne Two"), tracks);
+        assertEquals(Arrays.asList("Nocturne One", "Nocturne Two"), sorted(names(album)));
         album.finish();
 
         cell("Waltzes").findViewById(R.id.iv_album_more).performClick();
         AppHost.dialog().findViewById(R.id.tv_delete_album).performClick();
         host.waitFor(() -> grid().getChildCount() == 1);
         assertEquals(Arrays.asList("Nocturnes by Chopin"), albums());
+
+        // the user deletes the folder elsewhere; pulling the grid down drops its album
+        for (File song : new File[]{n1, n2}) {
+            assertTrue(song.delete());
+        }
+        assertTrue(n1.getParentFile().delete());
+        Library.pull(host, main.findViewById(R.id.srl_my_music));
+        host.waitFor(() -> grid().getChildCount() == 0);
     }
 
     @Test
@@ -98,22 +98,34 @@ public class AlbumsTest {
         cell("Nocturnes").performClick();
         Activity album = host.follow(main);
         assertEquals("Nocturnes", ((TextView) album.findViewById(R.id.tv_album_name)).getText().toString());
+        TextView search = album.findViewById(R.id.et_search_view);
+        search.performClick();
+        search.setText("two");
+        host.idle(100);
+        assertEquals(Arrays.asList("Nocturne Two"), names(album));
+        album.findViewById(R.id.tv_search_cancel).performClick();
+        host.idle(100);
+
         // the tracks in the album's order; the first tapped plays, the album is the queue
         List<String> tracks = names(album);
         File first = tracks.get(0).equals("Nocturne One") ? n1 : n2, second = first == n1 ? n2 : n1;
-
         row(album, tracks.get(0)).performClick();
-        host.waitFor(() -> queue().equals(uris(first, second)) && playing(first));
+        host.waitFor(() -> Library.queue().equals(Library.uris(first, second)) && Library.playing(first));
         // CHANGE_IMG: the list shows which track plays
         host.idle(100);
         assertEquals(PLAYING, nameColor(album, tracks.get(0)));
         assertEquals(NOT_PLAYING, nameColor(album, tracks.get(1)));
 
         // the first ends after its three seconds, and the album goes on with the second
-        host.waitFor(() -> playing(second));
+        host.waitFor(() -> Library.playing(second));
         host.idle(100);
         assertEquals(NOT_PLAYING, nameColor(album, tracks.get(0)));
         assertEquals(PLAYING, nameColor(album, tracks.get(1)));
+    }
+
+    private static List<String> sorted(List<String> list) {
+        Collections.sort(list);
+        return list;
     }
 
     private static final int PLAYING = Color.parseColor("#1296db"), NOT_PLAYING = Color.parseColor("#222222");
@@ -173,32 +185,6 @@ public class AlbumsTest {
 
     private static int nameColor(Activity album, String name) {
         return ((TextView) row(album, name).findViewById(R.id.tv_my_music_name)).getCurrentTextColor();
-    }
-
-    private static List<String> queue() {
-        List<String> paths = new ArrayList<>();
-        for (PlayingMusicListBean bean : new ArrayList<>(IQController.getInstance().getPlayingMusicList())) {
-            paths.add(bean.getPath());
-        }
-        return paths;
-    }
-
-    private static List<String> uris(File... files) {
-        List<String> uris = new ArrayList<>();
-        for (File file : files) {
-            uris.add(android.net.Uri.fromFile(file).toString());
-        }
-        return uris;
-    }
-
-    /** The phone's media player plays this file. */
-    private static boolean playing(File file) {
-        android.media.MediaPlayer player = MediaPlayerHolder.getInstance().getMediaPlayer();
-        ShadowMediaPlayer shadow = shadowOf(player);
-        return shadow.getState() == ShadowMediaPlayer.State.STARTED
-                && shadow.getDataSource() != null
-                && shadow.getDataSource().equals(org.robolectric.shadows.util.DataSource.toDataSource(
-                        RuntimeEnvironment.getApplication(), android.net.Uri.fromFile(file)));
     }
 
     private static int centre(ImageView view) {

@@ -290,7 +290,7 @@ public class PlaylistInfoActivity extends BaseActivity {
             return false;
         }
 
-        PlaylistBean playlistBean = SQLiteUtils.getInstance().getPlaylistBean(playlistPosition);
+        PlaylistBean playlistBean = viewModel.getPlaylistBeanMutableLiveData().getValue();
         playlistBean.setName(newName);
         SQLiteUtils.getInstance().updatePlaylistBean(playlistBean);
 

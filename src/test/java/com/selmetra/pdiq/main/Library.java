@@ -1,6 +1,7 @@
 package com.selmetra.pdiq.main;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -8,15 +9,13 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.CheckBox;
 
 import com.selmetra.pdiq.AppHost;
 import com.selmetra.pdiq.R;
-import com.selmetra.pdiq.main.songs.add_music.AddMusicViewModel;
 import com.selmetra.pdiq.main.songs.PlayingMusicListBean;
-import com.selmetra.pdiq.main.songs.add_music.ChooseMusicDialog;
 import com.selmetra.pdiq.manager.IQController;
 import com.selmetra.pdiq.mediaPlayer.MediaPlayerHolder;
+import com.selmetra.pdiq.utils.SharedPreferencesUtil;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -31,8 +30,8 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Music on the phone's storage for job tests: files made by ffmpeg, and the user's import of them
- * through the add-music code (the scan, the choose dialog, the import into the library).
+ * Music on the phone's storage for the albums' and playlists' tests: files made by ffmpeg, the
+ * user's import of them through the add-music screen, and what the player was asked to play.
  */
 public final class Library {
 
@@ -72,21 +71,22 @@ public final class Library {
     }
 
     /**
-     * The user's import as the add-music screen runs it: scan the storage, tick every song found
-     * in the choose dialog, press done, and wait until the songs are in the library.
+     * The user's import: Settings, Add music, scan, select all the scan found, done; then back to
+     * the main screen once the songs are in the library.
      */
-    public static void importAll(AppHost host, Activity on) {
-        AddMusicViewModel viewModel = new AddMusicViewModel();
-        viewModel.startScanMusic();
-        host.waitFor(() -> viewModel.getListMutableLiveData().getValue() != null);
-        List<MusicBean> found = new ArrayList<>(viewModel.getListMutableLiveData().getValue());
-        ChooseMusicDialog dialog = new ChooseMusicDialog(on, found);
-        dialog.setOnChooseCompletedListener(list -> viewModel.addMusicToList(found));
-        dialog.show();
-        CheckBox all = dialog.findViewById(R.id.cb_scan_music);
-        all.performClick();
-        dialog.findViewById(R.id.tv_scan_done).performClick();
-        host.waitFor(() -> Boolean.FALSE.equals(viewModel.getIsAdding().getValue()));
+    public static void importAll(AppHost host, MainActivity main) {
+        main.findViewById(R.id.item_setting).performClick();
+        host.idle(0);
+        main.findViewById(R.id.rl_add_music).performClick();
+        Activity add = host.follow(main);
+        add.findViewById(R.id.tv_start_scan).performClick();
+        host.waitFor(() -> AppHost.dialog() != null);
+        Dialog choose = AppHost.dialog();
+        choose.findViewById(R.id.cb_scan_music).performClick();
+        choose.findViewById(R.id.tv_scan_done).performClick();
+        host.waitFor(() -> SharedPreferencesUtil.getBooleanFromSharedPreferences("MusicInfo", "needUpdate"));
+        add.onBackPressed();
+        host.idle(0);
     }
 
     /** The queue the player was given, as the songs' paths. */

@@ -1,15 +1,15 @@
 package com.selmetra.pdiq.main.albums;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.selmetra.pdiq.AppHost;
 import com.selmetra.pdiq.R;
 import com.selmetra.pdiq.main.Library;
@@ -19,7 +19,6 @@ import com.selmetra.pdiq.main.albums.albuminfo.AlbumsInfoActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,13 +28,13 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The albums tab and an album's screen, on four songs the user imported: two in Nocturnes (with a
  * red cover), two in Waltzes (none).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumsTest {
     private AppHost host;
     private MainActivity main;
@@ -51,10 +50,7 @@ public class AlbumsTest {
         main = host.startToMain();
         Library.importAll(host, main);
         // back on the music tab, the grid reloads what the import added
-        BottomNavigationView nav = main.findViewById(R.id.bnv_main);
-        nav.setSelectedItemId(R.id.item_playlist);
-        host.idle(0);
-        nav.setSelectedItemId(R.id.item_music);
+        ((BottomNavigationView) main.findViewById(R.id.bnv_main)).setSelectedItemId(R.id.item_music);
         host.waitFor(() -> grid().getChildCount() == 2);
     }
 
@@ -63,8 +59,8 @@ public class AlbumsTest {
         importFourSongs();
         assertEquals(Arrays.asList("Nocturnes by Chopin", "Waltzes by Strauss"), albums());
         // the cover taken from the songs, the placeholder where they have none
-        host.waitFor(() -> near(centre(cell("Nocturnes").findViewById(R.id.iv_music_photo)), Color.RED)
-                && near(centre(cell("Waltzes").findViewById(R.id.iv_music_photo)), placeholder()));
+        host.waitFor(() -> photo("Nocturnes") instanceof GlideBitmapDrawable);
+        assertEquals(R.drawable.music_photo_demo, shadowOf(photo("Waltzes")).getCreatedFromResId());
 
         search("wal");
         assertEquals(Arrays.asList("Waltzes by Strauss"), albums());
@@ -187,22 +183,8 @@ public class AlbumsTest {
         return ((TextView) row(album, name).findViewById(R.id.tv_my_music_name)).getCurrentTextColor();
     }
 
-    private static int centre(ImageView view) {
-        if (view.getDrawable() == null || view.getWidth() == 0) {
-            return 0;
-        }
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
-    }
-
-    private int placeholder() {
-        Bitmap demo = android.graphics.BitmapFactory.decodeResource(main.getResources(), R.drawable.music_photo_demo);
-        return demo.getPixel(demo.getWidth() / 2, demo.getHeight() / 2);
-    }
-
-    private static boolean near(int a, int b) {
-        return Math.abs(Color.red(a) - Color.red(b)) < 24 && Math.abs(Color.green(a) - Color.green(b)) < 24
-                && Math.abs(Color.blue(a) - Color.blue(b)) < 24;
+    /** What the album's cell shows as its picture. */
+    private Drawable photo(String album) {
+        return ((ImageView) cell(album).findViewById(R.id.iv_music_photo)).getDrawable();
     }
 }

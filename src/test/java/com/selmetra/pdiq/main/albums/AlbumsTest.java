@@ -38,14 +38,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class AlbumsTest {
     private AppHost host;
     private MainActivity main;
-    private File n1, n2, w1, w2;
+    private File n1, n2;
 
     private void importFourSongs() throws Exception {
         File red = Library.picture("red");
         n1 = Library.song("Nocturnes", "n1.mp3", "Nocturne One", "Chopin", 3, red);
         n2 = Library.song("Nocturnes", "n2.mp3", "Nocturne Two", "Chopin", 3, red);
-        w1 = Library.song("Waltzes", "w1.mp3", "Waltz One", "Strauss", 3, null);
-        w2 = Library.song("Waltzes", "w2.mp3", "Waltz Two", "Strauss", 3, null);
+        Library.song("Waltzes", "w1.mp3", "Waltz One", "Strauss", 3, null);
+        Library.song("Waltzes", "w2.mp3", "Waltz Two", "Strauss", 3, null);
         host = new AppHost();
         main = host.startToMain();
         Library.importAll(host, main);

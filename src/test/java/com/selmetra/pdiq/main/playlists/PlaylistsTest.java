@@ -29,8 +29,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -40,12 +38,12 @@ import static org.junit.Assert.assertTrue;
 public class PlaylistsTest {
     private AppHost host;
     private MainActivity main;
-    private File n1, n2, w1, w2;
+    private File n1, w2;
 
     private void importFourSongsAndOpenPlaylists() throws Exception {
         n1 = Library.song("Nocturnes", "n1.mp3", "Nocturne One", "Chopin", 3, null);
-        n2 = Library.song("Nocturnes", "n2.mp3", "Nocturne Two", "Chopin", 3, null);
-        w1 = Library.song("Waltzes", "w1.mp3", "Waltz One", "Strauss", 3, null);
+        Library.song("Nocturnes", "n2.mp3", "Nocturne Two", "Chopin", 3, null);
+        Library.song("Waltzes", "w1.mp3", "Waltz One", "Strauss", 3, null);
         w2 = Library.song("Waltzes", "w2.mp3", "Waltz Two", "Strauss", 3, null);
         host = new AppHost();
         main = host.startToMain();

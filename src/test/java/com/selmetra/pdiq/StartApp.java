@@ -41,6 +41,14 @@ public class StartApp {
         Activity main = host.follow(activity);
         host.idle(500);
         show(main, "2-main");
+        // Each tab as the user opens it: the songs switch, then the bottom navigation's items.
+        int[] tabs = {R.id.rb_music, R.id.item_record, R.id.item_radio, R.id.item_playlist, R.id.item_setting};
+        String[] names = {"3-songs", "4-recordings", "5-radio", "6-playlists", "7-settings"};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            host.idle(500);
+            show(main, names[i]);
+        }
     }
 
     private static void show(Activity activity, String name) throws IOException {

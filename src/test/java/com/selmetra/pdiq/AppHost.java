@@ -175,4 +175,64 @@ public class AppHost {
             }
         }
     }
+
+    /**
+     * The system's app-settings screen that the app opened for a result: the user allows storage
+     * there (or not) and comes back.
+     */
+    public void returnFromSettings(Activity activity, boolean grant) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        if (grant) {
+            shadowOf(app).grantPermissions(storage);
+        }
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        idle(0);
+    }
+
+    /**
+     * Hands an activity intent the app started from a service or the application to the system:
+     * an open activity of a single-instance launch mode gets it through onNewIntent, any other
+     * opens anew.
+     */
+    public Activity deliver(Intent intent) {
+        for (ActivityController<? extends Activity> controller : activities) {
+            Activity open = controller.get();
+            if (!open.isFinishing() && open.getClass().getName().equals(intent.getComponent().getClassName())) {
+                int mode;
+                try {
+                    mode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+                } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                if (mode != android.content.pm.ActivityInfo.LAUNCH_MULTIPLE) {
+                    controller.newIntent(intent);
+                    idle(0);
+                    return open;
+                }
+            }
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            activities.add(controller);
+            idle(0);
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Waits until the app's worker loopers (an IntentService's, a HandlerThread's) have done what
+     * they were handed, then delivers on the main looper what they posted there.
+     */
+    public void settle() {
+        for (Looper looper : org.robolectric.shadows.ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+                shadowOf(looper).idle();
+            }
+        }
+        idle(0);
+    }
 }

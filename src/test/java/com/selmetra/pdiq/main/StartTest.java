@@ -17,10 +17,12 @@ import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.liulishuo.okdownload.OkDownload;
 import com.selmetra.pdiq.AppHost;
 import com.selmetra.pdiq.R;
 import com.selmetra.pdiq.base.Constant;
 import com.selmetra.pdiq.download.DownloadInfo;
+import com.selmetra.pdiq.download.DownloadUri2SDCardOutputStream;
 import com.selmetra.pdiq.greendao.SQLiteUtils;
 import com.selmetra.pdiq.main.albums.fragment1;
 import com.selmetra.pdiq.main.mididevices.MidiService;
@@ -91,6 +93,7 @@ public class StartTest {
         assertNotNull(host.service(mediaPlayerService.class));
         assertNotNull(host.service(MidiService.class));
         assertNotNull(host.service(VolumeObserveService.class));
+        assertTrue(OkDownload.with().outputStreamFactory() instanceof DownloadUri2SDCardOutputStream.Factory);
         assertFalse(launch.isFinishing());     // the launch screen stays 2 s
         host.idle(100);
         assertTrue(launch.isFinishing());

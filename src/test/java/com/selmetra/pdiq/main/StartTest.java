@@ -35,7 +35,6 @@ import com.selmetra.pdiq.mediaPlayer.mediaPlayerService;
 import com.selmetra.pdiq.promode.VolumeObserveService;
 import com.selmetra.pdiq.utils.SharedPreferencesUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -68,14 +66,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest {
 
     private final AppHost host = new AppHost();
-
-    @Before
-    public void setUp() throws Exception {
-        // A new process: the database singleton keeps the DAOs of an earlier test's application.
-        Field instance = SQLiteUtils.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @Test
     public void acceptedStartOpensTheMainScreenWithEachTab() {
@@ -253,9 +243,9 @@ public class StartTest {
         // signed in (as LoginActivityViewModel leaves it), then the network comes and goes
         SharedPreferencesUtil.saveDataToSharedPreferences("AccountInfo", "state", Constant.ACTION_LOGIN_OK);
         network(true);
-        assertEquals(R.drawable.net_yes, shown(network));
+        host.waitFor(() -> shown(network) == R.drawable.net_yes);
         network(false);
-        assertEquals(R.drawable.net_no, shown(network));
+        host.waitFor(() -> shown(network) == R.drawable.net_no);
 
         // a wired headset, then Bluetooth audio, which stays when the headset is pulled
         Intent plug = new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1);
@@ -278,7 +268,6 @@ public class StartTest {
         shadowOf(connectivity).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
         send(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        host.settle();
     }
 
     private void send(Intent intent) {

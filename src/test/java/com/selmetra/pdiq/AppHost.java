@@ -6,30 +6,37 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.storage.StorageManager;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.liulishuo.okdownload.OkDownload;
 import com.selmetra.pdiq.main.LaunchActivity;
 import com.selmetra.pdiq.main.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
-import standin.MediaFiles;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.StorageVolumeBuilder;
+import standin.FolderDocumentsProvider;
+import standin.MediaFiles;
 
-import com.liulishuo.okdownload.OkDownload;
-
-import org.greenrobot.eventbus.EventBus;
-
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
@@ -199,6 +206,51 @@ public class AppHost {
     }
 
     /**
+     * Lets real time pass as on the phone, for the app's own threads: the main looper's clock keeps
+     * pace, and the services the app starts get their intents as they come.
+     */
+    public void runFor(long millis) {
+        long start = System.nanoTime();
+        long done = 0;
+        while (done < millis) {
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            long now = Math.min(millis, (System.nanoTime() - start) / 1_000_000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - done));
+            runServices();
+            shadowOf(Looper.getMainLooper()).idle();
+            done = now;
+        }
+    }
+
+    /** The user's answer on the system's dialog for the permissions the activity asked for last. */
+    public void answerPermissionRequest(Activity activity, boolean grant) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (grant) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        } else {
+            shadowOf(app).denyPermissions(request.requestedPermissions);
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, grant ? 0 : -1);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** Destroys the activities that finished, as the system does once they leave the screen. */
+    public void destroyFinished() {
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
+            if (controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
+                activities.remove(controller);
+            }
+        }
+        idle(0);
+    }
+
+    /**
      * A phone starts the app in a new process, with none of the objects an earlier run made.
      * Robolectric gives each test a new Application but keeps the classes' static objects, so
      * this drops them: each singleton the app keeps in a static field of its own type (not the
@@ -273,6 +325,149 @@ public class AppHost {
         return controller.get();
     }
 
+    /** The phone's shared storage, mounted, with the free space of the disk under its folder here. */
+    public void mountStorage() {
+        mountStorage(Environment.getExternalStorageDirectory().getUsableSpace());
+    }
+
+    /** The phone's shared storage, mounted, with the given free space (as StatFs reports it). */
+    public void mountStorage(long freeBytes) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        int blocks = (int) Math.min(Integer.MAX_VALUE, freeBytes / ShadowStatFs.BLOCK_SIZE);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, blocks, blocks);
+    }
+
+    /**
+     * A new process, as each start is on a phone: the singletons an earlier test in this JVM left
+     * (the app's own and those of the libraries it sets up) are dropped, so the app makes new ones.
+     */
+    public void newProcess() {
+        String[] singletons = {"greendao.SQLiteUtils", "download.DownloadManager", "download.Downloader",
+                "manager.IQController", "manager.MyNotificationManager", "main.songs.add_music.AddMusicRepository",
+                "mediaPlayer.MediaPlayer", "mediaPlayer.MediaPlayerHolder", "midiplayer.MidiPlayer",
+                "midiplayer.LocationSender", "makecdplayer.MakeCDManager", "dualsync.DualSyncManager",
+                "promode.PromodeManager", "promode.VolumeManager", "promode.PDMidiChannelDecode",
+                "promode.PlaybackRepository", "main.radio.RadioPlayer", "account.orders.OrderListRepository",
+                "com.liulishuo.okdownload.OkDownload", "org.greenrobot.eventbus.EventBus"};
+        try {
+            for (String name : singletons) {
+                Class<?> type = Class.forName(name.startsWith("com.") || name.startsWith("org.") ? name : "com.selmetra.pdiq." + name);
+                for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+                    int modifiers = field.getModifiers();
+                    if (field.getType() == type && java.lang.reflect.Modifier.isStatic(modifiers) && !java.lang.reflect.Modifier.isFinal(modifiers)) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The storage framework's provider over the SD card, once insertSdCard has put one in. */
+    public FolderDocumentsProvider sdCardDocuments;
+
+    /**
+     * A removable SD card in the phone, mounted, with the disk's free space: a folder here, which
+     * the storage framework's provider (standin.FolderDocumentsProvider) serves. A phone's card
+     * refuses an app's own folders; only that provider writes it. The run here may be root, which
+     * no file mode stops, so the app's download folder on the card (SelmeTraIQ/Download) is a link
+     * to nowhere: the app can neither make it a folder nor write through it.
+     */
+    public File insertSdCard() {
+        File card = RuntimeEnvironment.getTempDirectory().create("sdcard-1A2B-3C4D").toFile();
+        File download = new File(card, "SelmeTraIQ/Download");
+        download.getParentFile().mkdirs();
+        try {
+            java.nio.file.Files.createSymbolicLink(download.toPath(), java.nio.file.Paths.get("../nowhere/Download"));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        StorageManager storage = (StorageManager) app.getSystemService(Context.STORAGE_SERVICE);
+        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("public:179,1", card, "SD card",
+                android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsRemovable(true).setIsPrimary(false).setFsUuid("1A2B-3C4D").build());
+        int blocks = (int) Math.min(Integer.MAX_VALUE, card.getUsableSpace() / ShadowStatFs.BLOCK_SIZE);
+        ShadowStatFs.registerStats(card, blocks, blocks, blocks);
+        ProviderInfo info = new ProviderInfo();
+        info.authority = FolderDocumentsProvider.AUTHORITY;
+        info.exported = true;
+        info.grantUriPermissions = true;
+        info.readPermission = info.writePermission = Manifest.permission.MANAGE_DOCUMENTS;
+        sdCardDocuments = Robolectric.buildContentProvider(FolderDocumentsProvider.class).create(info).get();
+        sdCardDocuments.serve("1A2B-3C4D", card);
+        return card;
+    }
+
+    /**
+     * The system's folder picker answering the request the activity started last, the user picking
+     * the given folder of the card. The older per-volume request (StorageVolume.createAccessIntent)
+     * ends at once as cancelled, as it does from Android 10 on.
+     */
+    public void pickFolder(Activity from, File folder) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        if (Intent.ACTION_OPEN_DOCUMENT_TREE.equals(request.intent.getAction())) {
+            Uri tree = DocumentsContract.buildTreeDocumentUri(FolderDocumentsProvider.AUTHORITY, sdCardDocuments.documentId(folder));
+            shadowOf(from).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(tree).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                    | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION));
+        } else {
+            shadowOf(from).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        }
+        idle(0);
+    }
+
+    /**
+     * Hands the activity the app started last to the open one of its class, as onNewIntent (the
+     * system does so for a singleTask activity that is already open).
+     */
+    public void deliverToOpen(Activity open) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        for (ActivityController<? extends Activity> controller : activities) {
+            if (controller.get() == open && intent.getComponent().getClassName().equals(open.getClass().getName())) {
+                controller.newIntent(intent);
+            }
+        }
+        idle(0);
+    }
+
+    /**
+     * Lets the main looper's time pass in steps while work the app sent off its main thread (a
+     * request, a download) comes back, until the condition holds or the timeout ends.
+     */
+    public boolean idleUntil(java.util.function.BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            idle(100);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return true;
+    }
+
+    /** The system's part when an activity finishes or the user goes back from it: it goes away. */
+    public void close(Activity finished) {
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
+            if (controller.get() == finished) {
+                controller.pause().stop().destroy();
+                activities.remove(controller);
+            }
+        }
+        idle(0);
+    }
+
+    /** As close, and the activity that started the finished one for a result gets that result. */
+    public void returnTo(Activity caller, Activity finished) {
+        close(finished);
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle(0);
+    }
+
     /**
      * The system's app-settings screen that the app opened for a result: the user allows storage
      * there (or not) and comes back.
@@ -285,38 +480,5 @@ public class AppHost {
         }
         shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
         idle(0);
-    }
-
-    /**
-     * Hands an activity intent the app started from a service or the application to the system:
-     * an open activity of a single-instance launch mode gets it through onNewIntent, any other
-     * opens anew.
-     */
-    public Activity deliver(Intent intent) {
-        for (ActivityController<? extends Activity> controller : activities) {
-            Activity open = controller.get();
-            if (!open.isFinishing() && open.getClass().getName().equals(intent.getComponent().getClassName())) {
-                int mode;
-                try {
-                    mode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
-                } catch (android.content.pm.PackageManager.NameNotFoundException e) {
-                    throw new IllegalStateException(e);
-                }
-                if (mode != android.content.pm.ActivityInfo.LAUNCH_MULTIPLE) {
-                    controller.newIntent(intent);
-                    idle(0);
-                    return open;
-                }
-            }
-        }
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            activities.add(controller);
-            idle(0);
-            return controller.get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

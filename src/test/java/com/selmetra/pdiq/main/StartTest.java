@@ -298,7 +298,7 @@ public class StartTest {
         AppHost.dialog().findViewById(R.id.tv_agree_silentdrive).performClick();
         host.idle(0);
         // mediaPlayerService hands the exit to the main screen
-        host.deliver(shadowOf(host.app).getNextStartedActivity());
+        host.deliverToOpen(main);
         host.idle(0);
         assertTrue(main.isFinishing());
         assertNull(host.service(mediaPlayerService.class));

@@ -439,4 +439,18 @@ public class AppHost {
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         idle(0);
     }
+
+    /**
+     * The system's app-settings screen that the app opened for a result: the user allows storage
+     * there (or not) and comes back.
+     */
+    public void returnFromSettings(Activity activity, boolean grant) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        if (grant) {
+            shadowOf(app).grantPermissions(storage);
+        }
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        idle(0);
+    }
 }

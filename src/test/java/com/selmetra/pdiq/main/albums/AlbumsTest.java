@@ -12,9 +12,11 @@ import android.widget.TextView;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.selmetra.pdiq.AppHost;
 import com.selmetra.pdiq.R;
+import com.selmetra.pdiq.greendao.SQLiteUtils;
 import com.selmetra.pdiq.main.Library;
 import com.selmetra.pdiq.main.MainActivity;
 import com.selmetra.pdiq.main.albums.albuminfo.AlbumsInfoActivity;
+import com.selmetra.pdiq.main.playlists.PlaylistBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +61,9 @@ public class AlbumsTest {
     public void albumsTabShowsTwoAlbumsFromFourSongs() throws Exception {
         importFourSongs();
         assertEquals(Arrays.asList("Nocturnes by Chopin", "Waltzes by Strauss"), albums());
+        // the import made one playlist per album beside MyMusic
+        assertEquals(Arrays.asList("MyMusic", "Nocturnes", "Waltzes"), sorted(SQLiteUtils.getInstance().getAllPlaylist()
+                .stream().map(PlaylistBean::getName).collect(Collectors.toList())));
         // the cover taken from the songs, the placeholder where they have none
         host.waitFor(() -> photo("Nocturnes") instanceof GlideBitmapDrawable);
         assertEquals(R.drawable.music_photo_demo, shadowOf(photo("Waltzes")).getCreatedFromResId());

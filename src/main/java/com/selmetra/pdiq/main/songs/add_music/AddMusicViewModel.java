@@ -157,9 +157,9 @@ public class AddMusicViewModel extends ViewModel {
                 SQLiteUtils.getInstance().addPlaylist(playlistBean);
                 List<AlbumBean> albumBeans = SQLiteUtils.getInstance().selectAllAlbum();
                 Iterator<AlbumBean> iterator1 = albumBeans.iterator();
-                playlistBean = new PlaylistBean();
 
                 while (iterator1.hasNext()){
+                    playlistBean = new PlaylistBean();
                     // Each album's id list is rebuilt from scratch from the tracks stored under
                     // the album's path.
                     allMusicIdList.clear();

@@ -213,11 +213,16 @@ public class PlaylistsTest {
         return names;
     }
 
+    /** The row showing the text, scrolled into view as the user does on a small screen. */
     private static View child(RecyclerView list, int textId, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text.equals(text(list.getChildAt(i), textId))) {
-                return list.getChildAt(i);
+        list.scrollBy(0, -list.computeVerticalScrollOffset());
+        for (int screen = 0; screen < 10; screen++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (text.equals(text(list.getChildAt(i), textId))) {
+                    return list.getChildAt(i);
+                }
             }
+            list.scrollBy(0, list.getHeight() / 2);
         }
         throw new AssertionError("no row " + text + " in " + AppHost.texts(list));
     }

@@ -175,4 +175,14 @@ public class AppHost {
             }
         }
     }
+
+    /** The user leaves the activity (the home button) and comes back to it. */
+    public void leaveAndReturn(Activity activity) {
+        for (ActivityController<? extends Activity> controller : activities) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().start().resume();
+            }
+        }
+        idle(0);
+    }
 }

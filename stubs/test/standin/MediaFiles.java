@@ -37,7 +37,7 @@ public final class MediaFiles {
             return null;
         }
         Map<Integer, String> tags = new HashMap<>();
-        if (file.getName().toLowerCase().endsWith(".mid")) {
+        if (isMidi(file)) {
             long duration = midiDurationMs(file);
             if (duration < 0) {
                 return null;
@@ -108,6 +108,16 @@ public final class MediaFiles {
             return (String) field.get(dataSource);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** A standard MIDI file, known by its content as the phone's extractor knows it (.mid, .pds). */
+    private static boolean isMidi(File file) {
+        byte[] head = new byte[4];
+        try (java.io.FileInputStream in = new java.io.FileInputStream(file)) {
+            return in.read(head) == 4 && new String(head, StandardCharsets.US_ASCII).equals("MThd");
+        } catch (java.io.IOException e) {
+            return false;
         }
     }
 

@@ -492,6 +492,15 @@ public class DualSyncPlayer {
      */
     private void WriteSamples(int l, int r) {
         int i;
+        // The chunk size comes with the first accompaniment chunk: the MIDI stream waits for it,
+        // so that it starts aligned with the accompaniment instead of losing its beginning.
+        while (wavBuffLen <= 0 && convertState != ConvertStateStop) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
         for (i = 0; i < r; i++) {
             synchronized (DualSyncPlayer.class) {
                 if (wavBuffLen <= 0) {

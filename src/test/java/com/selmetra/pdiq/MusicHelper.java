@@ -1,0 +1,159 @@
+package com.selmetra.pdiq;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selmetra.pdiq.main.MainActivity;
+import com.selmetra.pdiq.midiplayer.lib.MidiFile;
+import com.selmetra.pdiq.midiplayer.lib.MidiTrack;
+import com.selmetra.pdiq.midiplayer.lib.event.NoteOff;
+import com.selmetra.pdiq.midiplayer.lib.event.NoteOn;
+import com.selmetra.pdiq.midiplayer.lib.event.meta.MetaEvent;
+import com.selmetra.pdiq.midiplayer.lib.event.meta.Tempo;
+import com.selmetra.pdiq.promode.PdLine;
+
+import org.robolectric.shadows.ShadowAudioTrack;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Test helper for the playing jobs: makes the music files a user would have, imports them
+ * through Settings / Add music, taps a song in the Songs tab, and keeps what reaches the
+ * AudioTrack (the speaker).
+ */
+public class MusicHelper {
+
+    public final AppHost host;
+    public final MainActivity main;
+    private final ByteArrayOutputStream pcm = new ByteArrayOutputStream();
+
+    public MusicHelper(AppHost host, MainActivity main) {
+        this.host = host;
+        this.main = main;
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+            synchronized (pcm) {
+                pcm.write(data, 0, data.length);
+            }
+        });
+    }
+
+    /** 16-bit stereo PCM written to AudioTracks so far. */
+    public byte[] pcm() {
+        synchronized (pcm) {
+            return pcm.toByteArray();
+        }
+    }
+
+    public int written() {
+        synchronized (pcm) {
+            return pcm.size();
+        }
+    }
+
+    /** Two notes, C4 for half a second, then E4 until the eighth second; text as a Text event. */
+    public static File twoNoteMidi(File file, String text) throws Exception {
+        MidiTrack track = new MidiTrack();
+        Tempo tempo = new Tempo();
+        tempo.setBpm(120);
+        track.insertEvent(tempo);
+        if (text != null) {
+            track.insertEvent(MetaEvent.create(0, MetaEvent.TEXT, text.getBytes(StandardCharsets.UTF_8)));
+        }
+        track.insertEvent(new NoteOn(0, 0, 60, 100));
+        track.insertEvent(new NoteOff(240, 0, 60, 0));
+        track.insertEvent(new NoteOn(240, 0, 64, 100));
+        track.insertEvent(new NoteOff(7680, 0, 64, 0));
+        file.getParentFile().mkdirs();
+        new MidiFile(480, Arrays.asList(track)).writeToFile(file);
+        return file;
+    }
+
+    /** The first three messages PDMidiChannelDecode reads from the right channel: the two notes' starts. */
+    public static List<String> firstNotes(byte[] pcm) {
+        List<String> notes = PdLine.decode(pcm, null);
+        return notes.subList(0, Math.min(3, notes.size()));
+    }
+
+    public static final List<String> TWO_NOTES = Arrays.asList("90 3C 64", "80 3C 00", "90 40 64");
+
+    public static void ffmpeg(String... args) throws Exception {
+        String[] cmd = new String[args.length + 4];
+        System.arraycopy(new String[]{"ffmpeg", "-loglevel", "error", "-y"}, 0, cmd, 0, 4);
+        System.arraycopy(args, 0, cmd, 4, args.length);
+        assertEquals(0, new ProcessBuilder(cmd).inheritIO().start().waitFor());
+    }
+
+    /** Lets the main looper and the app's threads run until done holds (at most 10 s). */
+    public void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            host.idle(10);
+            Thread.sleep(40);
+        }
+        assertTrue("screen: " + AppHost.texts(main.getWindow().getDecorView()), done.getAsBoolean());
+    }
+
+    /** Settings / Add music / scan, select all found, done; back on the main screen. */
+    public void importAll() throws Exception {
+        main.findViewById(R.id.item_setting).performClick();
+        host.idle(0);
+        main.findViewById(R.id.rl_add_music).performClick();
+        Activity add = host.follow(main);
+        add.findViewById(R.id.tv_start_scan).performClick();
+        waitFor(() -> AppHost.dialog() != null && AppHost.dialog().findViewById(R.id.tv_scan_done) != null);
+        AppHost.dialog().findViewById(R.id.cb_scan_music).performClick();
+        AppHost.dialog().findViewById(R.id.tv_scan_done).performClick();
+        waitFor(() -> AppHost.dialog() == null);
+        add.finish();
+        host.idle(0);
+    }
+
+    /** Music tab / Songs, and a tap on the song with this name. */
+    public void playSong(String name) throws Exception {
+        main.findViewById(R.id.item_music).performClick();
+        host.idle(0);
+        main.findViewById(R.id.rb_music).performClick();
+        host.idle(0);
+        waitFor(() -> row(name) != null);
+        row(name).performClick();
+        host.idle(0);
+    }
+
+    private View row(String name) {
+        View row = find(main.getWindow().getDecorView(), R.id.ll_music_item, name);
+        RecyclerView list = (RecyclerView) find(main.getWindow().getDecorView(), R.id.rv_my_music_list, null);
+        for (int i = 0; row == null && list != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);   // the user scrolls down the list
+            host.idle(0);
+            row = find(main.getWindow().getDecorView(), R.id.ll_music_item, name);
+        }
+        return row;
+    }
+
+    /** The shown view with this id (and this text, if given). */
+    private static View find(View view, int id, String name) {
+        if (view.getId() == id && view.isShown() && (name == null || AppHost.texts(view).contains(name))) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), id, name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
+

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selmetra.pdiq.main.MainActivity;
+import com.selmetra.pdiq.makecdplayer.NativeMidiToPDParser;
 import com.selmetra.pdiq.midiplayer.lib.MidiFile;
 import com.selmetra.pdiq.midiplayer.lib.MidiTrack;
 import com.selmetra.pdiq.midiplayer.lib.event.NoteOff;
@@ -18,6 +19,9 @@ import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
@@ -86,6 +90,51 @@ public class MusicHelper {
 
     public static final List<String> TWO_NOTES = Arrays.asList("90 3C 64", "80 3C 00", "90 40 64");
 
+    /**
+     * A PianoCD-style mp3 made from a MIDI file: a tone on the left channel and, on the right, the
+     * file's messages as the native encoder codes them (NativeMidiToPDParser, as the players feed
+     * it). A tagger-free 320 kbit/s stereo mp3, as such recordings are sold.
+     */
+    public static File codedMp3(File mid, File mp3, int hz) throws Exception {
+        ByteBuffer smf = ByteBuffer.wrap(Files.readAllBytes(mid.toPath()));
+        NativeMidiToPDParser.Reset();
+        NativeMidiToPDParser.initialParameter();
+        NativeMidiToPDParser.setUseDeltaTimes(true);
+        NativeMidiToPDParser.setMFromSMF(true);
+        smf.position(10);
+        int tracks = smf.getShort();
+        NativeMidiToPDParser.setPPQN(smf.getShort());
+        for (int t = 0; t < tracks; t++) {
+            smf.position(smf.position() + 4);
+            int end = smf.getInt() + smf.position();
+            while (smf.position() < end && NativeMidiToPDParser.ParseMIDI(smf.get(), 0) != 3) {
+            }
+            smf.position(end);
+        }
+        ByteArrayOutputStream right = new ByteArrayOutputStream();
+        for (int[] run = NativeMidiToPDParser.GetState(0, 0); run[0] >= 0; run = NativeMidiToPDParser.GetState(run[1], run[2])) {
+            for (int i = 0; i < run[2]; i++) {
+                right.write(run[1]);
+                right.write(run[1] >> 8);
+            }
+        }
+        byte[] coded = right.toByteArray();
+        int frames = coded.length / 2;
+        ByteBuffer wav = ByteBuffer.allocate(44 + frames * 4).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + frames * 4).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 2).putInt(44100).putInt(44100 * 4).putShort((short) 4).putShort((short) 16)
+                .put("data".getBytes()).putInt(frames * 4);
+        for (int i = 0; i < frames; i++) {
+            wav.putShort((short) (8000 * Math.sin(2 * Math.PI * hz * i / 44100))).put(coded, i * 2, 2);
+        }
+        File wavFile = new File(mp3.getPath() + ".wav");
+        mp3.getParentFile().mkdirs();
+        Files.write(wavFile.toPath(), wav.array());
+        ffmpeg("-i", wavFile.getPath(), "-c:a", "libmp3lame", "-b:a", "320k", "-joint_stereo", "0", mp3.getPath());
+        wavFile.delete();
+        return mp3;
+    }
+
     public static void ffmpeg(String... args) throws Exception {
         String[] cmd = new String[args.length + 4];
         System.arraycopy(new String[]{"ffmpeg", "-loglevel", "error", "-y"}, 0, cmd, 0, 4);
@@ -93,11 +142,10 @@ public class MusicHelper {
         assertEquals(0, new ProcessBuilder(cmd).inheritIO().start().waitFor());
     }
 
-    /** Lets the main looper and the app's threads run until done holds (at most 10 s). */
+    /** Lets the app run in real time until done holds (at most 10 s). */
     public void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            host.idle(10);
-            Thread.sleep(40);
+            host.runFor(50);
         }
         assertTrue("screen: " + AppHost.texts(main.getWindow().getDecorView()), done.getAsBoolean());
     }

@@ -177,6 +177,7 @@ public class LaunchActivity extends AppCompatActivity {
             SharedPreferencesUtil.saveDataToSharedPreferences("playback", "alreadySetting", true);
             SharedPreferencesUtil.saveDataToSharedPreferences("playback", "changeSync", Constant.SYNC_MAX_VALUE /2);
             SharedPreferencesUtil.saveDataToSharedPreferences("playback", "blySyncMS", Constant.SYNC_BLE_DEFAULT_VALUE);
+            SharedPreferencesUtil.saveDataToSharedPreferences("playback", "promodeState", true);
         }
 
         //启动音频播放服务

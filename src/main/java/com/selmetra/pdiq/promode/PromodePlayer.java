@@ -308,7 +308,7 @@ public class PromodePlayer {
             PDMidiChannelDecode.getInstance().initParameter();
             VolumeManager.getInstance().setAllNoteOff();
         }
-        int syncValue = SharedPreferencesUtil.getInt("playback", "");
+        int syncValue = SharedPreferencesUtil.getInt("playback", "blySyncMS");
         synchronized (PromodePlayer.class) {
             bluetoothDelay = isConnected ? syncValue : 0;
         }
@@ -331,7 +331,7 @@ public class PromodePlayer {
     public void setSyncValue(int system_volume) {
         int min_ms = SharedPreferencesUtil.getInt("playback", "leftMS");
         int max_ms = SharedPreferencesUtil.getInt("playback", "rightMS");
-        int syncValue = SharedPreferencesUtil.getInt("playback", "");
+        int syncValue = SharedPreferencesUtil.getInt("playback", "blySyncMS");
         boolean isConnected = SharedPreferencesUtil.getBooleanFromSharedPreferences("AppInfo", "bleOnline");
         synchronized (PromodePlayer.class) {
             minSynchronization = min_ms;
@@ -489,6 +489,7 @@ public class PromodePlayer {
                 isPlaying = true;
                 codeOver = false;
                 PDMidiChannelDecode.getInstance().setPlaying(true);
+                PDMidiChannelDecode.getInstance().setPlayByPiano(true);
                 PlayingMusicBean musicBean = SQLiteUtils.getInstance().getPlayingMusicBean();
                 if (musicBean == null) {
                     if (callBack != null) {

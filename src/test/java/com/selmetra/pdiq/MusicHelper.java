@@ -14,6 +14,7 @@ import com.selmetra.pdiq.midiplayer.lib.event.NoteOn;
 import com.selmetra.pdiq.midiplayer.lib.event.meta.MetaEvent;
 import com.selmetra.pdiq.midiplayer.lib.event.meta.Tempo;
 import com.selmetra.pdiq.promode.PdLine;
+import com.selmetra.pdiq.utils.SharedPreferencesUtil;
 
 import org.robolectric.shadows.ShadowAudioTrack;
 
@@ -160,7 +161,8 @@ public class MusicHelper {
         waitFor(() -> AppHost.dialog() != null && AppHost.dialog().findViewById(R.id.tv_scan_done) != null);
         AppHost.dialog().findViewById(R.id.cb_scan_music).performClick();
         AppHost.dialog().findViewById(R.id.tv_scan_done).performClick();
-        waitFor(() -> AppHost.dialog() == null);
+        // the songs are added on a thread, which marks the lists for reloading when done
+        waitFor(() -> SharedPreferencesUtil.getBooleanFromSharedPreferences("MusicInfo", "needUpdate") && AppHost.dialog() == null);
         add.finish();
         host.idle(0);
     }

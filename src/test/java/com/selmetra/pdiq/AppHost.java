@@ -206,6 +206,51 @@ public class AppHost {
     }
 
     /**
+     * Lets real time pass as on the phone, for the app's own threads: the main looper's clock keeps
+     * pace, and the services the app starts get their intents as they come.
+     */
+    public void runFor(long millis) {
+        long start = System.nanoTime();
+        long done = 0;
+        while (done < millis) {
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            long now = Math.min(millis, (System.nanoTime() - start) / 1_000_000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - done));
+            runServices();
+            shadowOf(Looper.getMainLooper()).idle();
+            done = now;
+        }
+    }
+
+    /** The user's answer on the system's dialog for the permissions the activity asked for last. */
+    public void answerPermissionRequest(Activity activity, boolean grant) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (grant) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        } else {
+            shadowOf(app).denyPermissions(request.requestedPermissions);
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, grant ? 0 : -1);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** Destroys the activities that finished, as the system does once they leave the screen. */
+    public void destroyFinished() {
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
+            if (controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
+                activities.remove(controller);
+            }
+        }
+        idle(0);
+    }
+
+    /**
      * A phone starts the app in a new process, with none of the objects an earlier run made.
      * Robolectric gives each test a new Application but keeps the classes' static objects, so
      * this drops them: each singleton the app keeps in a static field of its own type (not the
@@ -290,34 +335,6 @@ public class AppHost {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         int blocks = (int) Math.min(Integer.MAX_VALUE, freeBytes / ShadowStatFs.BLOCK_SIZE);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, blocks, blocks);
-    }
-
-    /**
-     * A new process, as each start is on a phone: the singletons an earlier test in this JVM left
-     * (the app's own and those of the libraries it sets up) are dropped, so the app makes new ones.
-     */
-    public void newProcess() {
-        String[] singletons = {"greendao.SQLiteUtils", "download.DownloadManager", "download.Downloader",
-                "manager.IQController", "manager.MyNotificationManager", "main.songs.add_music.AddMusicRepository",
-                "mediaPlayer.MediaPlayer", "mediaPlayer.MediaPlayerHolder", "midiplayer.MidiPlayer",
-                "midiplayer.LocationSender", "makecdplayer.MakeCDManager", "dualsync.DualSyncManager",
-                "promode.PromodeManager", "promode.VolumeManager", "promode.PDMidiChannelDecode",
-                "promode.PlaybackRepository", "main.radio.RadioPlayer", "account.orders.OrderListRepository",
-                "com.liulishuo.okdownload.OkDownload", "org.greenrobot.eventbus.EventBus"};
-        try {
-            for (String name : singletons) {
-                Class<?> type = Class.forName(name.startsWith("com.") || name.startsWith("org.") ? name : "com.selmetra.pdiq." + name);
-                for (java.lang.reflect.Field field : type.getDeclaredFields()) {
-                    int modifiers = field.getModifiers();
-                    if (field.getType() == type && java.lang.reflect.Modifier.isStatic(modifiers) && !java.lang.reflect.Modifier.isFinal(modifiers)) {
-                        field.setAccessible(true);
-                        field.set(null, null);
-                    }
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The storage framework's provider over the SD card, once insertSdCard has put one in. */
@@ -423,6 +440,20 @@ public class AppHost {
         idle(0);
     }
 
+    /**
+     * The system's app-settings screen that the app opened for a result: the user allows storage
+     * there (or not) and comes back.
+     */
+    public void returnFromSettings(Activity activity, boolean grant) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        if (grant) {
+            shadowOf(app).grantPermissions(storage);
+        }
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        idle(0);
+    }
+
     /** The user leaves the activity (the home button) and comes back to it. */
     public void leaveAndReturn(Activity activity) {
         for (ActivityController<? extends Activity> controller : activities) {
@@ -431,39 +462,5 @@ public class AppHost {
             }
         }
         idle(0);
-    }
-
-    /**
-     * Lets real time pass as on the phone, for the app's own threads: the main looper's clock keeps
-     * pace, and the services the app starts get their intents as they come.
-     */
-    public void runFor(long millis) {
-        long start = System.nanoTime();
-        long done = 0;
-        while (done < millis) {
-            try {
-                Thread.sleep(1);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            long now = Math.min(millis, (System.nanoTime() - start) / 1_000_000);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - done));
-            runServices();
-            shadowOf(Looper.getMainLooper()).idle();
-            done = now;
-        }
-    }
-
-    /** The user's answer on the system's dialog for the permissions the activity asked for last. */
-    public void answerPermissionRequest(Activity activity, boolean grant) {
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (grant) {
-            shadowOf(app).grantPermissions(request.requestedPermissions);
-        } else {
-            shadowOf(app).denyPermissions(request.requestedPermissions);
-        }
-        int[] results = new int[request.requestedPermissions.length];
-        java.util.Arrays.fill(results, grant ? 0 : -1);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 }

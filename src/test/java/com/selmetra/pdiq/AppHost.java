@@ -453,4 +453,14 @@ public class AppHost {
         shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
         idle(0);
     }
+
+    /** The user leaves the activity (the home button) and comes back to it. */
+    public void leaveAndReturn(Activity activity) {
+        for (ActivityController<? extends Activity> controller : activities) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().start().resume();
+            }
+        }
+        idle(0);
+    }
 }

@@ -44,6 +44,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,8 +67,8 @@ public class AppHost {
 
     public AppHost() {
         freshProcess();
-        // A phone's shared storage is mounted; Robolectric's starts out unknown.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // A phone's shared storage is mounted; Robolectric's starts out unknown, with no free space.
+        mountStorage(Environment.getExternalStorageDirectory().getUsableSpace());
         MediaFiles.install();
     }
 
@@ -102,19 +103,16 @@ public class AppHost {
         return main;
     }
 
-    /** The user's answer on the system's storage permission dialog. */
+    /** The user's answer on the system's dialog for the permissions the activity asked for last. */
     public void answerPermissions(Activity activity, boolean grant) {
-        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET};
-        if (grant) {
-            shadowOf(app).grantPermissions(storage);
-        } else {
-            shadowOf(app).denyPermissions(storage);
-        }
         org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        int[] results = new int[request.requestedPermissions.length];
-        for (int i = 0; i < results.length; i++) {
-            results[i] = grant ? 0 : -1;
+        if (grant) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        } else {
+            shadowOf(app).denyPermissions(request.requestedPermissions);
         }
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant ? 0 : -1);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
@@ -219,24 +217,9 @@ public class AppHost {
                 throw new IllegalStateException(e);
             }
             long now = Math.min(millis, (System.nanoTime() - start) / 1_000_000);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - done));
-            runServices();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(now - done);
             done = now;
         }
-    }
-
-    /** The user's answer on the system's dialog for the permissions the activity asked for last. */
-    public void answerPermissionRequest(Activity activity, boolean grant) {
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (grant) {
-            shadowOf(app).grantPermissions(request.requestedPermissions);
-        } else {
-            shadowOf(app).denyPermissions(request.requestedPermissions);
-        }
-        int[] results = new int[request.requestedPermissions.length];
-        java.util.Arrays.fill(results, grant ? 0 : -1);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     /** Destroys the activities that finished, as the system does once they leave the screen. */
@@ -288,23 +271,24 @@ public class AppHost {
         }
     }
 
-    /** Lets time pass, a frame at a time, until the app (its own threads too) has done what is asked. */
+    /** As waitFor(millis, done), for at most 30 s. */
     public void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
-        while (true) {
-            idle(16);
-            if (done.getAsBoolean()) {
-                return;
-            }
+        waitFor(30000, done);
+    }
+
+    /**
+     * Lets real time pass as on the phone (runFor), a frame at a time, until the app (its own
+     * threads too) has done what is asked; fails when it has not within the given time.
+     */
+    public void waitFor(long millis, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + millis;
+        do {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("the app did not finish in time");
+                Activity top = activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
+                throw new AssertionError("the app did not finish in time; screen: " + (top == null ? "none" : texts(top.getWindow().getDecorView())));
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+            runFor(16);
+        } while (!done.getAsBoolean());
     }
 
     /**
@@ -323,11 +307,6 @@ public class AppHost {
         activities.add(controller);
         idle(0);
         return controller.get();
-    }
-
-    /** The phone's shared storage, mounted, with the free space of the disk under its folder here. */
-    public void mountStorage() {
-        mountStorage(Environment.getExternalStorageDirectory().getUsableSpace());
     }
 
     /** The phone's shared storage, mounted, with the given free space (as StatFs reports it). */
@@ -400,26 +379,6 @@ public class AppHost {
             }
         }
         idle(0);
-    }
-
-    /**
-     * Lets the main looper's time pass in steps while work the app sent off its main thread (a
-     * request, a download) comes back, until the condition holds or the timeout ends.
-     */
-    public boolean idleUntil(java.util.function.BooleanSupplier condition, long timeoutMillis) {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            idle(100);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        return true;
     }
 
     /** The system's part when an activity finishes or the user goes back from it: it goes away. */

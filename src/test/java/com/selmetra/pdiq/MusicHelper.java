@@ -26,10 +26,8 @@ import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * Test helper for the playing jobs: makes the music files a user would have, imports them
@@ -143,14 +141,6 @@ public class MusicHelper {
         assertEquals(0, new ProcessBuilder(cmd).inheritIO().start().waitFor());
     }
 
-    /** Lets the app run in real time until done holds (at most 10 s). */
-    public void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            host.runFor(50);
-        }
-        assertTrue("screen: " + AppHost.texts(main.getWindow().getDecorView()), done.getAsBoolean());
-    }
-
     /** Settings / Add music / scan, select all found, done; back on the main screen. */
     public void importAll() throws Exception {
         main.findViewById(R.id.item_setting).performClick();
@@ -158,11 +148,11 @@ public class MusicHelper {
         main.findViewById(R.id.rl_add_music).performClick();
         Activity add = host.follow(main);
         add.findViewById(R.id.tv_start_scan).performClick();
-        waitFor(() -> AppHost.dialog() != null && AppHost.dialog().findViewById(R.id.tv_scan_done) != null);
+        host.waitFor(() -> AppHost.dialog() != null && AppHost.dialog().findViewById(R.id.tv_scan_done) != null);
         AppHost.dialog().findViewById(R.id.cb_scan_music).performClick();
         AppHost.dialog().findViewById(R.id.tv_scan_done).performClick();
         // the songs are added on a thread, which marks the lists for reloading when done
-        waitFor(() -> SharedPreferencesUtil.getBooleanFromSharedPreferences("MusicInfo", "needUpdate") && AppHost.dialog() == null);
+        host.waitFor(() -> SharedPreferencesUtil.getBooleanFromSharedPreferences("MusicInfo", "needUpdate") && AppHost.dialog() == null);
         add.finish();
         host.idle(0);
     }
@@ -173,7 +163,7 @@ public class MusicHelper {
         host.idle(0);
         main.findViewById(R.id.rb_music).performClick();
         host.idle(0);
-        waitFor(() -> row(name) != null);
+        host.waitFor(() -> row(name) != null);
         row(name).performClick();
         host.idle(0);
     }

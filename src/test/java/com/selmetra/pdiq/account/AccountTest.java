@@ -60,7 +60,6 @@ public class AccountTest {
         File data = new File(getClass().getResource("/standin/orders.json").toURI());
         server = new OrderServer(data, files.getRoot());
         System.setProperty("pdiq.orders.url", server.start(0));
-        host.mountStorage();
         main = host.startToMain();
     }
 
@@ -74,7 +73,7 @@ public class AccountTest {
     public void signingInListsTheOrdersOfTheEmail() {
         OrderListActivity orders = openAccount();
         RecyclerView list = orders.findViewById(R.id.rv_my_orders);
-        assertTrue(host.idleUntil(() -> list.getChildCount() == 2, 10000));
+        host.waitFor(10000, () -> list.getChildCount() == 2);
         List<String> texts = AppHost.texts(list);
         assertEquals(Arrays.asList("Download", "Romantic Piano, Vol. 1", "2019-03-02 10:15:00",
                 "Download", "Evening Jazz (Live)", "2019-04-11 18:40:00"), texts);
@@ -82,16 +81,16 @@ public class AccountTest {
         // The network comes up: the main screen's icon shows the signed-in account online.
         host.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ImageView network = main.findViewById(R.id.iv_network);
-        assertTrue(host.idleUntil(() -> shadowOf(network.getDrawable()).getCreatedFromResId() == R.drawable.net_yes, 5000));
+        host.waitFor(5000, () -> shadowOf(network.getDrawable()).getCreatedFromResId() == R.drawable.net_yes);
     }
 
     @Test
     public void anOrderShowsItsProducts() {
         OrderListActivity orders = openAccount();
         RecyclerView list = orders.findViewById(R.id.rv_my_orders);
-        assertTrue(host.idleUntil(() -> list.getChildCount() == 2, 10000));
+        host.waitFor(10000, () -> list.getChildCount() == 2);
         list.getChildAt(1).performClick();
-        assertTrue(host.idleUntil(() -> AppHost.dialog() instanceof OrderDetailsDialog, 10000));
+        host.waitFor(10000, () -> AppHost.dialog() instanceof OrderDetailsDialog);
         host.idle(0);
         List<String> texts = AppHost.texts(AppHost.dialog().getWindow().getDecorView());
         assertEquals(Arrays.asList("# 1002", "Clara Wieck", "clara@example.com", "$ 9.99", "2019-04-11 18:40:00",
@@ -102,7 +101,7 @@ public class AccountTest {
     public void anUnknownEmailShowsNoOrders() {
         OrderListActivity orders = openAccount();
         RecyclerView list = orders.findViewById(R.id.rv_my_orders);
-        assertTrue(host.idleUntil(() -> list.getChildCount() == 2, 10000));
+        host.waitFor(10000, () -> list.getChildCount() == 2);
 
         Toolbar toolbar = orders.findViewById(R.id.tb_account);
         toolbar.getMenu().performIdentifierAction(R.id.item_account, 0);
@@ -110,7 +109,7 @@ public class AccountTest {
         login.findViewById(R.id.tv_change_account).performClick();
         host.idle(0);
         signIn(orders, login, "nobody@example.com");
-        assertTrue(host.idleUntil(() -> list.getChildCount() == 0 && AppHost.dialog() == null, 10000));
+        host.waitFor(10000, () -> list.getChildCount() == 0 && AppHost.dialog() == null);
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
@@ -125,16 +124,16 @@ public class AccountTest {
 
         OrderListActivity orders = openAccount();
         RecyclerView list = orders.findViewById(R.id.rv_my_orders);
-        assertTrue(host.idleUntil(() -> list.getChildCount() == 2, 10000));
+        host.waitFor(10000, () -> list.getChildCount() == 2);
         list.getChildAt(0).findViewById(R.id.bt_order_download).performClick();
-        assertTrue(host.idleUntil(() -> AppHost.texts(orders.getWindow().getDecorView()).contains(orders.getString(R.string.alerdy_add_to_download_list)), 10000));
+        host.waitFor(10000, () -> AppHost.texts(orders.getWindow().getDecorView()).contains(orders.getString(R.string.alerdy_add_to_download_list)));
         back(orders);
         host.close(orders);
 
         // The row, named after the product, is fetched from the order server and its songs imported.
         DownloadActivity queue = Bundles.openDownloads(host, main);
         assertTrue(Bundles.row(queue, "Romantic Piano Vol 1.zip") != null);
-        assertTrue(host.idleUntil(() -> Bundles.row(queue, "Romantic Piano Vol 1.zip") == null, 30000));
+        host.waitFor(() -> Bundles.row(queue, "Romantic Piano Vol 1.zip") == null);
         assertTrue(new File(Constant.DownloadDir, "Romantic Piano Vol 1/Traumerei.mp3").isFile());
         queue.findViewById(R.id.tv_download_back).performClick();
         host.close(queue);
@@ -157,7 +156,7 @@ public class AccountTest {
         main.findViewById(R.id.rl_selmetra_account).performClick();
         OrderListActivity again = (OrderListActivity) host.follow(main);
         RecyclerView list = again.findViewById(R.id.rv_my_orders);
-        assertTrue(host.idleUntil(() -> list.getChildCount() == 2, 10000));
+        host.waitFor(10000, () -> list.getChildCount() == 2);
         for (Intent started; (started = shadowOf(again).getNextStartedActivity()) != null; ) {
             assertNotEquals(LoginActivity.class.getName(), started.getComponent() == null ? null : started.getComponent().getClassName());
         }
@@ -184,16 +183,16 @@ public class AccountTest {
     public void anOrderThatCannotBeLoadedSaysSo() throws Exception {
         OrderListActivity orders = openAccount();
         RecyclerView list = orders.findViewById(R.id.rv_my_orders);
-        assertTrue(host.idleUntil(() -> list.getChildCount() == 2, 10000));
+        host.waitFor(10000, () -> list.getChildCount() == 2);
         server.shutdown();
 
         list.getChildAt(0).performClick();
         String fail = orders.getString(R.string.query_order_fail);
-        assertTrue(host.idleUntil(() -> fail.equals(ShadowToast.getTextOfLatestToast()), 10000));
+        host.waitFor(10000, () -> fail.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, AppHost.dialog());
 
         list.getChildAt(0).findViewById(R.id.bt_order_download).performClick();
-        assertTrue(host.idleUntil(() -> AppHost.texts(orders.getWindow().getDecorView()).contains(fail), 10000));
+        host.waitFor(10000, () -> AppHost.texts(orders.getWindow().getDecorView()).contains(fail));
         assertEquals(2, list.getChildCount());
     }
 

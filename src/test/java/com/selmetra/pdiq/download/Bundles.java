@@ -19,7 +19,6 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -30,7 +29,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -113,11 +111,6 @@ public class Bundles extends Dispatcher {
         info.setTotalSize("0MB");
         info.setState(state);
         SQLiteUtils.getInstance().addDownloadInfo(info);
-    }
-
-    /** Lets the app and the server work until done holds (at most 20 s). */
-    public static void waitFor(AppHost host, BooleanSupplier done) {
-        assertTrue(host.idleUntil(done, 20000));
     }
 
     /** The downloads screen, opened from the playlists tab. */

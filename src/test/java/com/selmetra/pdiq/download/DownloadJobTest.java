@@ -28,7 +28,6 @@ import static com.selmetra.pdiq.download.Bundles.openDownloads;
 import static com.selmetra.pdiq.download.Bundles.queueRow;
 import static com.selmetra.pdiq.download.Bundles.row;
 import static com.selmetra.pdiq.download.Bundles.state;
-import static com.selmetra.pdiq.download.Bundles.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -55,22 +54,21 @@ public class DownloadJobTest {
         AppHost host = new AppHost();
         bundles = new Bundles();
         String url = bundles.serve("Evening.zip", Bundles.zip("Morning Light", "Evening Calm"));
-        host.mountStorage();
         MainActivity main = host.startToMain();
         queueRow("Evening.zip", url, 2);
         DownloadActivity downloads = openDownloads(host, main);
 
         // the first-run bundle row goes through its more sheet, and the queue moves on to ours
         delete(downloads, "PD1400BNDL_1.zip");
-        waitFor(host, () -> "Downloading".equals(state(downloads, "Evening.zip")));
+        host.waitFor(20000, () -> "Downloading".equals(state(downloads, "Evening.zip")));
         NotificationManager notifications = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Evening.zip", shadowOf(notifications).getNotification(2).extras.getString(Notification.EXTRA_TEXT));
 
-        waitFor(host, () -> !"0MB".equals(((TextView) row(downloads, "Evening.zip").findViewById(R.id.tv_download_progress)).getText().toString()));
+        host.waitFor(20000, () -> !"0MB".equals(((TextView) row(downloads, "Evening.zip").findViewById(R.id.tv_download_progress)).getText().toString()));
         row(downloads, "Evening.zip").performClick();
-        waitFor(host, () -> "Paused".equals(state(downloads, "Evening.zip")));
+        host.waitFor(20000, () -> "Paused".equals(state(downloads, "Evening.zip")));
         row(downloads, "Evening.zip").performClick();
-        waitFor(host, () -> row(downloads, "Evening.zip") == null);
+        host.waitFor(20000, () -> row(downloads, "Evening.zip") == null);
 
         // the second download asked for the rest only
         RecordedRequest last = null;
@@ -96,17 +94,16 @@ public class DownloadJobTest {
         byte[] zip = Bundles.zip("Morning Light", "Evening Calm");
         String good = bundles.serve("Morning.zip", zip);
         String broken = bundles.serve("Broken.zip", Arrays.copyOf(zip, zip.length / 2));
-        host.mountStorage();
         MainActivity main = host.startToMain();
         queueRow("Morning.zip", good, 2);
         queueRow("Broken.zip", broken, 1);
         DownloadActivity downloads = openDownloads(host, main);
         delete(downloads, "PD1400BNDL_1.zip");
-        waitFor(host, () -> "Downloading".equals(state(downloads, "Morning.zip")));
+        host.waitFor(20000, () -> "Downloading".equals(state(downloads, "Morning.zip")));
 
         row(downloads, "Broken.zip").performClick();
-        waitFor(host, () -> "Waiting".equals(state(downloads, "Broken.zip")));
-        waitFor(host, () -> "Extraction failed".equals(state(downloads, "Broken.zip")));
+        host.waitFor(20000, () -> "Waiting".equals(state(downloads, "Broken.zip")));
+        host.waitFor(20000, () -> "Extraction failed".equals(state(downloads, "Broken.zip")));
         assertNull(row(downloads, "Morning.zip"));
     }
 
@@ -116,7 +113,6 @@ public class DownloadJobTest {
         bundles = new Bundles();
         bundles.rate = 256 * 1024;
         String url = bundles.serve("Night.zip", Bundles.zip("Morning Light", "Evening Calm"));
-        host.mountStorage();
         MainActivity main = host.startToMain();
         queueRow("Night.zip", url, 2);
         // the first song's file is a pipe here: extraction waits at it until the test reads it
@@ -125,7 +121,7 @@ public class DownloadJobTest {
         assertEquals(0, new ProcessBuilder("mkfifo", first.getPath()).start().waitFor());
         DownloadActivity downloads = openDownloads(host, main);
         delete(downloads, "PD1400BNDL_1.zip");
-        waitFor(host, () -> "Extracting…".equals(state(downloads, "Night.zip")));
+        host.waitFor(20000, () -> "Extracting…".equals(state(downloads, "Night.zip")));
 
         int before = bundles.server.getRequestCount();
         row(downloads, "Night.zip").findViewById(R.id.iv_download_more).performClick();
@@ -135,7 +131,7 @@ public class DownloadJobTest {
             }
         }
         first.delete();
-        waitFor(host, () -> row(downloads, "Night.zip") == null);
+        host.waitFor(20000, () -> row(downloads, "Night.zip") == null);
         assertTrue(bundles.server.getRequestCount() > before);
         assertNull(AppHost.dialog());
         assertTrue(new File(Constant.DownloadDir, "Night/Morning Light.mp3").isFile());

@@ -17,7 +17,6 @@ import static com.selmetra.pdiq.download.Bundles.openDownloads;
 import static com.selmetra.pdiq.download.Bundles.queueRow;
 import static com.selmetra.pdiq.download.Bundles.row;
 import static com.selmetra.pdiq.download.Bundles.state;
-import static com.selmetra.pdiq.download.Bundles.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +58,7 @@ public class DownloadRulesTest {
         DownloadActivity downloads = start(host, 5_000_000, "Evening.zip:2");
         bundles.rate = 16 * 1024;
         delete(downloads, "PD1400BNDL_1.zip");
-        waitFor(host, () -> "Paused".equals(state(downloads, "Evening.zip")));
+        host.waitFor(20000, () -> "Paused".equals(state(downloads, "Evening.zip")));
         NotificationManager notifications = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Storage is full: downloads stopped", shadowOf(notifications).getNotification(4).extras.getString(Notification.EXTRA_TITLE));
     }
@@ -70,7 +69,7 @@ public class DownloadRulesTest {
         DownloadActivity downloads = start(host, 1L << 40, "Missing.zip:2", "Crashing.zip:2", "Evening.zip:2");
         bundles.errors.put("/Crashing.zip", 500);
         delete(downloads, "PD1400BNDL_1.zip");
-        waitFor(host, () -> row(downloads, "Evening.zip") == null);
+        host.waitFor(20000, () -> row(downloads, "Evening.zip") == null);
         assertEquals("Download failed", state(downloads, "Missing.zip"));
         assertNull(row(downloads, "Crashing.zip"));
     }
@@ -81,9 +80,9 @@ public class DownloadRulesTest {
         DownloadActivity downloads = start(host, 1L << 40, "Other.zip:1", "Evening.zip:2");
         bundles.rate = 16 * 1024;
         delete(downloads, "PD1400BNDL_1.zip");
-        waitFor(host, () -> "Downloading".equals(state(downloads, "Evening.zip")));
+        host.waitFor(20000, () -> "Downloading".equals(state(downloads, "Evening.zip")));
         delete(downloads, "Other.zip");
-        waitFor(host, () -> row(downloads, "Evening.zip") == null);
+        host.waitFor(20000, () -> row(downloads, "Evening.zip") == null);
         assertNull(row(downloads, "Other.zip"));
     }
 }

@@ -50,7 +50,7 @@ public class DualSyncJobTest {
         music.importAll();
 
         music.playSong("Duet");
-        music.waitFor(() -> music.written() >= 3 * 44100 * 4);
+        host.waitFor(10000, () -> music.written() >= 3 * 44100 * 4);
         byte[] pcm = music.pcm();
         assertEquals(MusicHelper.TWO_NOTES, MusicHelper.firstNotes(pcm));
         // the left channel: 440 Hz crosses zero 880 times a second
@@ -64,6 +64,6 @@ public class DualSyncJobTest {
         assertEquals(880, crossings, 10);
 
         music.playSong("Solo");
-        music.waitFor(() -> music.main.getString(R.string.playback_error).equals(ShadowToast.getTextOfLatestToast()));
+        host.waitFor(10000, () -> music.main.getString(R.string.playback_error).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

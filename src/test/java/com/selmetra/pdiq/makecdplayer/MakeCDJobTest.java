@@ -35,9 +35,9 @@ public class MakeCDJobTest {
         music.main.findViewById(R.id.item_record).performClick();
         host.idle(0);
         RecyclerView list = music.main.findViewById(R.id.rv_my_music_list);
-        music.waitFor(() -> list.getChildCount() == 1);
+        host.waitFor(10000, () -> list.getChildCount() == 1);
         list.getChildAt(0).performClick();
-        music.waitFor(() -> music.written() >= 44100 * 4);
+        host.waitFor(10000, () -> music.written() >= 44100 * 4);
         assertEquals(MusicHelper.TWO_NOTES, MusicHelper.firstNotes(music.pcm()));
 
         // the floating button opens the player screen; its play button pauses
@@ -58,7 +58,7 @@ public class MakeCDJobTest {
         assertEquals(player.getString(R.string.can_not_adjust_progress), ShadowToast.getTextOfLatestToast());
 
         player.findViewById(R.id.iv_playMusic).performClick();
-        music.waitFor(() -> music.written() > paused + 44100);
+        host.waitFor(10000, () -> music.written() > paused + 44100);
 
         // "more", then "remove from the playing list": the only song goes, and the sound stops
         player.findViewById(R.id.iv_more).performClick();

@@ -99,14 +99,6 @@ public class MidiToPianoTest {
         return list;
     }
 
-    /** Lets real time pass until the piano has heard this many messages (30 s at most). */
-    public static void hear(AppHost host, VirtualPiano piano, int count) {
-        long end = System.currentTimeMillis() + 30000;
-        while (piano.received().size() < count && System.currentTimeMillis() < end) {
-            host.runFor(10);
-        }
-    }
-
     public static View row(RecyclerView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -125,7 +117,7 @@ public class MidiToPianoTest {
         host.waitFor(() -> MidiDevicesTest.marked(main));
 
         row(recordings(host, main), "Scale").performClick();
-        hear(host, piano, 6);
+        host.waitFor(() -> piano.received().size() >= 6);
 
         assertEquals(SCALE, hex(piano.received()));
         List<Long> at = piano.receivedAt();
@@ -146,7 +138,7 @@ public class MidiToPianoTest {
         row(recordings(host, main), "Scale").performClick();
         main.findViewById(R.id.pmcb_playing_music).performClick();
         Activity player = host.follow(main);
-        hear(host, piano, 3);
+        host.waitFor(() -> piano.received().size() >= 3);
 
         player.findViewById(R.id.iv_playMusic).performClick();
         host.runFor(100);
@@ -156,7 +148,7 @@ public class MidiToPianoTest {
         assertEquals(heard, piano.received().size());
 
         player.findViewById(R.id.iv_playMusic).performClick();
-        hear(host, piano, 6);
+        host.waitFor(() -> piano.received().size() >= 6);
         assertEquals(SCALE, hex(piano.received()));
     }
 }

@@ -72,7 +72,7 @@ public class PlaybackModesTest {
 
         // Auto, the first mode, without a piano: plain audio
         music.playSong("First");
-        music.waitFor(() -> playsPlain("First.mp3"));
+        host.waitFor(10000, () -> playsPlain("First.mp3"));
 
         // Force without a piano: refused, the first song plays on
         assertEquals("Force", chooseMode(R.id.rl_playbackMode_force));
@@ -86,7 +86,7 @@ public class PlaybackModesTest {
         host.runFor(1500);
         assertEquals("Disable", chooseMode(R.id.rl_playbackMode_banned));
         music.playSong("Second");
-        music.waitFor(() -> playsPlain("Second.mp3"));
+        host.waitFor(10000, () -> playsPlain("Second.mp3"));
         host.runFor(3000);
         assertEquals(0, ProModeJobTest.played(piano).size());
         assertEquals(0, music.written());

@@ -50,7 +50,7 @@ public class ProModeJobTest {
         helper.importAll();
 
         helper.playSong("Piano Song");
-        helper.waitFor(() -> played(piano).size() >= 3);
+        host.waitFor(10000, () -> played(piano).size() >= 3);
         assertEquals(MusicHelper.TWO_NOTES, played(piano).subList(0, 3));
         // the speaker gets the left channel in both of its own: the tone, not the code
         byte[] pcm = helper.pcm();

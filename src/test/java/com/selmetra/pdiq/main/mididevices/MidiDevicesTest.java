@@ -23,7 +23,6 @@ import standin.VirtualPiano;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,7 +82,7 @@ public class MidiDevicesTest {
 
         // the scan needs location: refused, no scan
         scan.performClick();
-        host.answerPermissionRequest(devices, false);
+        host.answerPermissions(devices, false);
         host.idle(0);
         assertEquals("允许此权限才能使用蓝牙midi功能。", ShadowToast.getTextOfLatestToast());
         assertEquals("Scan", scan.getText().toString());
@@ -91,7 +90,7 @@ public class MidiDevicesTest {
         // Bluetooth off: the user is asked to turn it on, no scan
         shadowOf(adapter).setEnabled(false);
         scan.performClick();
-        host.answerPermissionRequest(devices, true);
+        host.answerPermissions(devices, true);
         host.idle(0);
         assertTrue(started(devices, BluetoothAdapter.ACTION_REQUEST_ENABLE));
         assertEquals("Scan", scan.getText().toString());

@@ -81,7 +81,7 @@ public class RecordingTest {
         assertTrue(new File(Constant.APP_RECORD_DIR, "Take One.mid").isFile());
 
         recording.findViewById(R.id.iv_playmidi).performClick();
-        MidiToPianoTest.hear(host, piano, 4);
+        host.waitFor(() -> piano.received().size() >= 4);
         List<String> played = hex(piano.received());
         assertEquals(Arrays.asList("903C64", "803C00", "90405A", "804000"), played.subList(0, 4));
         List<Long> at = piano.receivedAt();

@@ -27,7 +27,6 @@ import static com.selmetra.pdiq.download.Bundles.delete;
 import static com.selmetra.pdiq.download.Bundles.openDownloads;
 import static com.selmetra.pdiq.download.Bundles.queueRow;
 import static com.selmetra.pdiq.download.Bundles.row;
-import static com.selmetra.pdiq.download.Bundles.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +54,6 @@ public class SettingsJobTest {
         bundles = new Bundles();
         bundles.rate = 256 * 1024;
         String url = bundles.serve("Card.zip", Bundles.zip("Morning Light", "Evening Calm"));
-        host.mountStorage();
         File card = host.insertSdCard();
         MainActivity main = host.startToMain();
         queueRow("Card.zip", url, 2);
@@ -73,12 +71,12 @@ public class SettingsJobTest {
         DownloadActivity downloads = openDownloads(host, main);
         assertEquals("Downloads go to the SD card", ((TextView) downloads.findViewById(R.id.tv_download_path)).getText().toString());
         delete(downloads, "PD1400BNDL_1.zip");
-        waitFor(host, () -> row(downloads, "Card.zip") == null);
+        host.waitFor(20000, () -> row(downloads, "Card.zip") == null);
         assertTrue(new File(card, "SelmeTraIQ/Card/Morning Light.mp3").isFile());
         assertFalse(new File(card, "SelmeTraIQ/Card.zip").exists());
         assertFalse(new File(Constant.DownloadDir, "Card.zip").exists());
         // the songs extracted on the card join the library
-        waitFor(host, () -> SQLiteUtils.getInstance().selectAllMusic().stream()
+        host.waitFor(20000, () -> SQLiteUtils.getInstance().selectAllMusic().stream()
                 .filter(song -> song.getPath().startsWith(Uri.fromFile(card).toString())).count() == 2);
     }
 
@@ -89,7 +87,6 @@ public class SettingsJobTest {
         // slow enough that the row is still downloading when the user exits
         bundles.rate = 1024;
         String url = bundles.serve("Local.zip", Bundles.zip("Morning Light"));
-        host.mountStorage();
         MainActivity main = host.startToMain();
         queueRow("Local.zip", url, 1);
         File old = new File(Constant.DownloadDir, "PD1400BNDL_2.zip");
@@ -103,7 +100,7 @@ public class SettingsJobTest {
         // the old bundle file goes; the five bundles wait behind the first row, which starts
         assertFalse(old.exists());
         DownloadActivity downloads = openDownloads(host, main);
-        waitFor(host, () -> "Downloading".equals(Bundles.state(downloads, "Local.zip")));
+        host.waitFor(20000, () -> "Downloading".equals(Bundles.state(downloads, "Local.zip")));
         for (int i = 1; i <= 5; i++) {
             assertEquals("Waiting", Bundles.state(downloads, "PD1400BNDL_" + i + ".zip"));
         }

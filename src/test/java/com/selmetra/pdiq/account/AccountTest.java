@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.selmetra.pdiq.AppHost;
+import com.selmetra.pdiq.MusicHelper;
 import com.selmetra.pdiq.R;
 import com.selmetra.pdiq.account.login.LoginActivity;
 import com.selmetra.pdiq.account.orders.OrderListActivity;
@@ -137,10 +138,7 @@ public class AccountTest {
         assertTrue(new File(Constant.DownloadDir, "Romantic Piano Vol 1/Traumerei.mp3").isFile());
         queue.findViewById(R.id.tv_download_back).performClick();
         host.close(queue);
-        main.findViewById(R.id.item_music).performClick();
-        main.findViewById(R.id.rb_music).performClick();
-        host.idle(500);
-        List<String> songs = AppHost.texts(main.findViewById(R.id.rv_my_music_list));
+        List<String> songs = new MusicHelper(host, main).songsTab();
         assertTrue(songs.toString(), songs.containsAll(Arrays.asList("Traumerei", "Liebestraum")));
     }
 

@@ -1,13 +1,12 @@
 package com.selmetra.pdiq.download;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.liulishuo.okdownload.OkDownload;
 import com.selmetra.pdiq.AppHost;
+import com.selmetra.pdiq.MusicHelper;
 import com.selmetra.pdiq.R;
 import com.selmetra.pdiq.greendao.SQLiteUtils;
 import com.selmetra.pdiq.main.MainActivity;
@@ -27,9 +26,6 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
-
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the download tests share: a server on this machine that serves bundle zips (honouring
@@ -89,10 +85,8 @@ public class Bundles extends Dispatcher {
         File dir = Files.createTempDirectory("bundle").toFile();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             for (String title : titles) {
-                File mp3 = new File(dir, title + ".mp3");
-                Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "quiet", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=70",
-                        "-ac", "1", "-b:a", "32k", "-metadata", "title=" + title, mp3.getAbsolutePath()).inheritIO().start();
-                assertEquals(0, ffmpeg.waitFor());
+                File mp3 = MusicHelper.ffmpeg("-f", "lavfi", "-i", "sine=frequency=440:duration=70", "-ac", "1", "-b:a", "32k",
+                        "-metadata", "title=" + title, new File(dir, title + ".mp3").getPath());
                 zip.putNextEntry(new ZipEntry(mp3.getName()));
                 zip.write(Files.readAllBytes(mp3.toPath()));
                 zip.closeEntry();
@@ -125,20 +119,7 @@ public class Bundles extends Dispatcher {
 
     /** The row with the given name, scrolled into view, or null. */
     public static View row(Activity downloads, String name) {
-        RecyclerView list = downloads.findViewById(R.id.rv_download);
-        for (int position = -1; position < list.getAdapter().getItemCount(); position++) {
-            if (position >= 0) {
-                list.scrollToPosition(position);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View row = list.getChildAt(i);
-                if (name.equals(((TextView) row.findViewById(R.id.tv_download_name)).getText().toString())) {
-                    return row;
-                }
-            }
-        }
-        return null;
+        return MusicHelper.row(downloads.findViewById(R.id.rv_download), R.id.tv_download_name, name);
     }
 
     /** The state text the row shows, or null when the row is gone. */

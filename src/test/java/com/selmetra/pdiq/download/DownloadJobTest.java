@@ -6,6 +6,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.selmetra.pdiq.AppHost;
+import com.selmetra.pdiq.MusicHelper;
 import com.selmetra.pdiq.R;
 import com.selmetra.pdiq.base.Constant;
 import com.selmetra.pdiq.main.MainActivity;
@@ -80,10 +81,7 @@ public class DownloadJobTest {
         assertFalse(new File(Constant.DownloadDir, "Evening.zip").exists());
 
         downloads.findViewById(R.id.tv_download_back).performClick();
-        main.findViewById(R.id.item_music).performClick();
-        main.findViewById(R.id.rb_music).performClick();
-        host.idle(500);
-        List<String> songs = AppHost.texts(main.findViewById(R.id.rv_my_music_list));
+        List<String> songs = new MusicHelper(host, main).songsTab();
         assertTrue(songs.containsAll(Arrays.asList("Morning Light", "Evening Calm")));
     }
 

@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
@@ -54,14 +53,7 @@ public class DualSyncJobTest {
         byte[] pcm = music.pcm();
         assertEquals(MusicHelper.TWO_NOTES, MusicHelper.firstNotes(pcm));
         // the left channel: 440 Hz crosses zero 880 times a second
-        int crossings = 0;
-        short last = 0;
-        for (int i = 44100; i < 2 * 44100; i++) {
-            short left = (short) ((pcm[i * 4] & 0xFF) | (pcm[i * 4 + 1] << 8));
-            if ((left < 0) != (last < 0)) crossings++;
-            last = left;
-        }
-        assertEquals(880, crossings, 10);
+        assertEquals(880, MusicHelper.crossings(pcm, 0, 44100, 44100), 10);
 
         music.playSong("Solo");
         host.waitFor(10000, () -> music.main.getString(R.string.playback_error).equals(ShadowToast.getTextOfLatestToast()));

@@ -2,6 +2,7 @@ package com.selmetra.pdiq.makecdplayer;
 
 import android.app.Application;
 
+import com.selmetra.pdiq.MusicHelper;
 import com.selmetra.pdiq.greendao.SQLiteUtils;
 import com.selmetra.pdiq.main.songs.PlayingMusicBean;
 import com.selmetra.pdiq.promode.PdLine;
@@ -10,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -55,12 +55,7 @@ public class MakeCDPlayerTest {
             out.write(smf);
         }
         SQLiteUtils.getInstance().setPlayingMusicBean(new PlayingMusicBean());
-        ByteArrayOutputStream written = new ByteArrayOutputStream();
-        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
-            synchronized (written) {
-                written.write(data, 0, data.length);
-            }
-        });
+        ByteArrayOutputStream written = MusicHelper.speaker();
 
         MakeCDPlayer player = new MakeCDPlayer();
         player.play(mid.getPath());
@@ -71,12 +66,8 @@ public class MakeCDPlayerTest {
         player.stopConvert();
         assertEquals(66150, NativeMidiToPDParser.EOTTime());
 
-        byte[] pcm;
-        synchronized (written) {
-            pcm = written.toByteArray();
-        }
         List<Integer> packetOf = new ArrayList<>();
-        List<String> messages = PdLine.decode(pcm, packetOf);
+        List<String> messages = PdLine.decode(written.toByteArray(), packetOf);
         assertEquals(MESSAGES, messages);
         for (int i = 0; i < TIMES.length; i++) {
             assertEquals(messages.get(i), TIMES[i] / 1024.0, packetOf.get(i), 1.5);   // 1024 frames a packet

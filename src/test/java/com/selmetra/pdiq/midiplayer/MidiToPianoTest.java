@@ -3,11 +3,9 @@ package com.selmetra.pdiq.midiplayer;
 import android.app.Activity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.selmetra.pdiq.AppHost;
+import com.selmetra.pdiq.MusicHelper;
 import com.selmetra.pdiq.R;
 import com.selmetra.pdiq.base.Constant;
 import com.selmetra.pdiq.main.MainActivity;
@@ -99,16 +97,6 @@ public class MidiToPianoTest {
         return list;
     }
 
-    public static View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.tv_my_music_name)).getText().toString().equals(name)) {
-                return row;
-            }
-        }
-        throw new AssertionError(name + " not listed");
-    }
-
     @Test
     public void midiFileNotesReachThePianoInOrderAndInTime() throws Exception {
         VirtualPiano piano = new VirtualPiano("Stage Piano").attachUsb();
@@ -116,7 +104,7 @@ public class MidiToPianoTest {
         MainActivity main = host.startToMain();
         host.waitFor(() -> MidiDevicesTest.marked(main));
 
-        row(recordings(host, main), "Scale").performClick();
+        MusicHelper.row(recordings(host, main), R.id.tv_my_music_name, "Scale").performClick();
         host.waitFor(() -> piano.received().size() >= 6);
 
         assertEquals(SCALE, hex(piano.received()));
@@ -135,7 +123,7 @@ public class MidiToPianoTest {
         writeScale(new File(Constant.APP_RECORD_DIR, "Scale.mid"));
         MainActivity main = host.startToMain();
         host.waitFor(() -> MidiDevicesTest.marked(main));
-        row(recordings(host, main), "Scale").performClick();
+        MusicHelper.row(recordings(host, main), R.id.tv_my_music_name, "Scale").performClick();
         main.findViewById(R.id.pmcb_playing_music).performClick();
         Activity player = host.follow(main);
         host.waitFor(() -> piano.received().size() >= 3);

@@ -3,13 +3,13 @@ package com.selmetra.pdiq.midiplayer;
 import android.content.Intent;
 
 import com.selmetra.pdiq.AppHost;
+import com.selmetra.pdiq.MusicHelper;
 import com.selmetra.pdiq.main.MainActivity;
 import com.selmetra.pdiq.promode.PdLine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
@@ -26,12 +26,7 @@ public class RegionClipJobTest {
 
     @Test
     public void resumePlaysTheRegionClipOnlyWithAudioOnline() throws Exception {
-        ByteArrayOutputStream pcm = new ByteArrayOutputStream();
-        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
-            synchronized (pcm) {
-                pcm.write(data, 0, data.length);
-            }
-        });
+        ByteArrayOutputStream pcm = MusicHelper.speaker();
         AppHost host = new AppHost();
         MainActivity main = host.startToMain();
 
@@ -47,9 +42,7 @@ public class RegionClipJobTest {
             Thread.sleep(20);
         }
         host.idle(1500);   // the clip's end
-        synchronized (pcm) {
-            assertEquals(Arrays.asList("90 43 50", "80 43 00", "90 47 50", "80 47 00", "90 4A 50", "80 4A 00"),
-                    PdLine.decode(pcm.toByteArray(), null));
-        }
+        assertEquals(Arrays.asList("90 43 50", "80 43 00", "90 47 50", "80 47 00", "90 4A 50", "80 4A 00"),
+                PdLine.decode(pcm.toByteArray(), null));
     }
 }

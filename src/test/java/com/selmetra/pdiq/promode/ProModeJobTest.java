@@ -53,14 +53,6 @@ public class ProModeJobTest {
         host.waitFor(10000, () -> played(piano).size() >= 3);
         assertEquals(MusicHelper.TWO_NOTES, played(piano).subList(0, 3));
         // the speaker gets the left channel in both of its own: the tone, not the code
-        byte[] pcm = helper.pcm();
-        int crossings = 0;
-        short last = 0;
-        for (int i = 0; i < 44100; i++) {
-            short right = (short) ((pcm[i * 4 + 2] & 0xFF) | (pcm[i * 4 + 3] << 8));
-            if ((right < 0) != (last < 0)) crossings++;
-            last = right;
-        }
-        assertEquals(880, crossings, 10);
+        assertEquals(880, MusicHelper.crossings(helper.pcm(), 1, 0, 44100), 10);
     }
 }

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.selmetra.pdiq.AppHost;
+import com.selmetra.pdiq.MusicHelper;
 import com.selmetra.pdiq.R;
 import com.selmetra.pdiq.greendao.SQLiteUtils;
-import com.selmetra.pdiq.main.Library;
 import com.selmetra.pdiq.main.MainActivity;
 import com.selmetra.pdiq.main.albums.albuminfo.AlbumsInfoActivity;
 import com.selmetra.pdiq.main.playlists.PlaylistBean;
@@ -41,17 +41,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class AlbumsTest {
     private AppHost host;
     private MainActivity main;
+    private MusicHelper music;
     private File n1, n2;
 
     private void importFourSongs() throws Exception {
-        File red = Library.picture("red");
-        n1 = Library.song("Nocturnes", "n1.mp3", "Nocturne One", "Chopin", 3, red);
-        n2 = Library.song("Nocturnes", "n2.mp3", "Nocturne Two", "Chopin", 3, red);
-        Library.song("Waltzes", "w1.mp3", "Waltz One", "Strauss", 3, null);
-        Library.song("Waltzes", "w2.mp3", "Waltz Two", "Strauss", 3, null);
+        File red = MusicHelper.picture("red");
+        n1 = MusicHelper.song("Nocturnes/n1.mp3", "Nocturne One", "Chopin", "Nocturnes", 3, red);
+        n2 = MusicHelper.song("Nocturnes/n2.mp3", "Nocturne Two", "Chopin", "Nocturnes", 3, red);
+        MusicHelper.song("Waltzes/w1.mp3", "Waltz One", "Strauss", "Waltzes", 3, null);
+        MusicHelper.song("Waltzes/w2.mp3", "Waltz Two", "Strauss", "Waltzes", 3, null);
         host = new AppHost();
         main = host.startToMain();
-        Library.importAll(host, main);
+        music = new MusicHelper(host, main);
+        music.importAll();
         // back on the music tab, the grid reloads what the import added
         ((BottomNavigationView) main.findViewById(R.id.bnv_main)).setSelectedItemId(R.id.item_music);
         host.waitFor(() -> grid().getChildCount() == 2);
@@ -90,7 +92,7 @@ public class AlbumsTest {
             assertTrue(song.delete());
         }
         assertTrue(n1.getParentFile().delete());
-        Library.pull(host, main.findViewById(R.id.srl_my_music));
+        music.pull(main.findViewById(R.id.srl_my_music));
         host.waitFor(() -> grid().getChildCount() == 0);
     }
 
@@ -112,14 +114,14 @@ public class AlbumsTest {
         List<String> tracks = names(album);
         File first = tracks.get(0).equals("Nocturne One") ? n1 : n2, second = first == n1 ? n2 : n1;
         row(album, tracks.get(0)).performClick();
-        host.waitFor(() -> Library.queue().equals(Library.uris(first, second)) && Library.playing(first));
+        host.waitFor(() -> MusicHelper.queue().equals(MusicHelper.uris(first, second)) && MusicHelper.playing(first));
         // CHANGE_IMG: the list shows which track plays
         host.idle(100);
         assertEquals(PLAYING, nameColor(album, tracks.get(0)));
         assertEquals(NOT_PLAYING, nameColor(album, tracks.get(1)));
 
         // the first ends after its three seconds, and the album goes on with the second
-        host.waitFor(() -> Library.playing(second));
+        host.waitFor(() -> MusicHelper.playing(second));
         host.idle(100);
         assertEquals(NOT_PLAYING, nameColor(album, tracks.get(0)));
         assertEquals(PLAYING, nameColor(album, tracks.get(1)));
@@ -148,14 +150,7 @@ public class AlbumsTest {
     }
 
     private View cell(String name) {
-        RecyclerView grid = grid();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View child = grid.getChildAt(i);
-            if (name.equals(((TextView) child.findViewById(R.id.tv_music_name)).getText().toString())) {
-                return child;
-            }
-        }
-        throw new AssertionError("no album " + name + " in " + AppHost.texts(grid));
+        return MusicHelper.row(grid(), R.id.tv_music_name, name);
     }
 
     private void search(String text) {
@@ -166,23 +161,11 @@ public class AlbumsTest {
     }
 
     private static List<String> names(Activity album) {
-        RecyclerView list = album.findViewById(R.id.rv_albums_info);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_my_music_name)).getText().toString());
-        }
-        return names;
+        return MusicHelper.column(album.findViewById(R.id.rv_albums_info), R.id.tv_my_music_name);
     }
 
     private static View row(Activity album, String name) {
-        RecyclerView list = album.findViewById(R.id.rv_albums_info);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (name.equals(((TextView) child.findViewById(R.id.tv_my_music_name)).getText().toString())) {
-                return child;
-            }
-        }
-        throw new AssertionError("no track " + name + " in " + names(album));
+        return MusicHelper.row(album.findViewById(R.id.rv_albums_info), R.id.tv_my_music_name, name);
     }
 
     private static int nameColor(Activity album, String name) {

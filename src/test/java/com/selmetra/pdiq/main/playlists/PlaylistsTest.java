@@ -11,9 +11,9 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.selmetra.pdiq.AppHost;
+import com.selmetra.pdiq.MusicHelper;
 import com.selmetra.pdiq.R;
 import com.selmetra.pdiq.download.DownloadActivity;
-import com.selmetra.pdiq.main.Library;
 import com.selmetra.pdiq.main.MainActivity;
 import com.selmetra.pdiq.main.playlists.info.PlaylistInfoActivity;
 
@@ -41,13 +41,13 @@ public class PlaylistsTest {
     private File n1, w2;
 
     private void importFourSongsAndOpenPlaylists() throws Exception {
-        n1 = Library.song("Nocturnes", "n1.mp3", "Nocturne One", "Chopin", 3, null);
-        Library.song("Nocturnes", "n2.mp3", "Nocturne Two", "Chopin", 3, null);
-        Library.song("Waltzes", "w1.mp3", "Waltz One", "Strauss", 3, null);
-        w2 = Library.song("Waltzes", "w2.mp3", "Waltz Two", "Strauss", 3, null);
+        n1 = MusicHelper.song("Nocturnes/n1.mp3", "Nocturne One", "Chopin", "Nocturnes", 3, null);
+        MusicHelper.song("Nocturnes/n2.mp3", "Nocturne Two", "Chopin", "Nocturnes", 3, null);
+        MusicHelper.song("Waltzes/w1.mp3", "Waltz One", "Strauss", "Waltzes", 3, null);
+        w2 = MusicHelper.song("Waltzes/w2.mp3", "Waltz Two", "Strauss", "Waltzes", 3, null);
         host = new AppHost();
         main = host.startToMain();
-        Library.importAll(host, main);
+        new MusicHelper(host, main).importAll();
         ((BottomNavigationView) main.findViewById(R.id.bnv_main)).setSelectedItemId(R.id.item_playlist);
         host.waitFor(() -> playlists().contains("MyMusic (4)"));
     }
@@ -107,7 +107,7 @@ public class PlaylistsTest {
 
         // a tapped song plays, with the playlist as the queue
         songRow(info, "Waltz Two").performClick();
-        host.waitFor(() -> Library.queue().equals(Library.uris(w2, n1)) && Library.playing(w2));
+        host.waitFor(() -> MusicHelper.queue().equals(MusicHelper.uris(w2, n1)) && MusicHelper.playing(w2));
 
         menu(info, R.id.item_rename_playlist);
         Dialog rename = AppHost.dialog();
@@ -193,38 +193,19 @@ public class PlaylistsTest {
     }
 
     private View row(String name) {
-        return child(main.findViewById(R.id.rv_playlist), R.id.tv_playlist_name, name);
+        return MusicHelper.row(main.findViewById(R.id.rv_playlist), R.id.tv_playlist_name, name);
     }
 
     private static View chooseRow(Dialog dialog, String name) {
-        return child(dialog.findViewById(R.id.rv_scan_songs), R.id.tv_add_music_name, name);
+        return MusicHelper.row(dialog.findViewById(R.id.rv_scan_songs), R.id.tv_add_music_name, name);
     }
 
     private static View songRow(Activity info, String name) {
-        return child(info.findViewById(R.id.rv_playlist_info), R.id.tv_add_music_name, name);
+        return MusicHelper.row(info.findViewById(R.id.rv_playlist_info), R.id.tv_add_music_name, name);
     }
 
     private static List<String> songs(Activity info) {
-        RecyclerView list = info.findViewById(R.id.rv_playlist_info);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(text(list.getChildAt(i), R.id.tv_add_music_name));
-        }
-        return names;
-    }
-
-    /** The row showing the text, scrolled into view as the user does on a small screen. */
-    private static View child(RecyclerView list, int textId, String text) {
-        list.scrollBy(0, -list.computeVerticalScrollOffset());
-        for (int screen = 0; screen < 10; screen++) {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (text.equals(text(list.getChildAt(i), textId))) {
-                    return list.getChildAt(i);
-                }
-            }
-            list.scrollBy(0, list.getHeight() / 2);
-        }
-        throw new AssertionError("no row " + text + " in " + AppHost.texts(list));
+        return MusicHelper.column(info.findViewById(R.id.rv_playlist_info), R.id.tv_add_music_name);
     }
 
     private static String text(View parent, int id) {

@@ -7,7 +7,6 @@ import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -16,6 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.selmetra.pdiq.AppHost;
+import com.selmetra.pdiq.MusicHelper;
 import com.selmetra.pdiq.R;
 import com.selmetra.pdiq.main.MainActivity;
 import com.selmetra.pdiq.manager.IQController;
@@ -69,13 +69,9 @@ public class RadioTest {
     // The rules the radio rests on.
 
     @Test
-    public void radioStopsAPlayingSong() throws Exception {
+    public void radioStopsAPlayingSong() {
         MainActivity main = host.startToMain();
-        File song = new File(Environment.getExternalStorageDirectory(), "Music/tone.mp3");
-        song.getParentFile().mkdirs();
-        Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "quiet", "-y", "-f", "lavfi", "-i",
-                "sine=frequency=440:duration=70", song.getAbsolutePath()).start();
-        assertEquals(0, ffmpeg.waitFor());
+        File song = MusicHelper.song("Music/tone.mp3", null, null, null, 70, null);
         IQController.getInstance().playMusic(Uri.fromFile(song).toString(), 0);
         host.idle(1000);
         MediaPlayer player = MediaPlayerHolder.getInstance().getMediaPlayer();

@@ -5,9 +5,9 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.selmetra.pdiq.AppHost;
+import com.selmetra.pdiq.MusicHelper;
 import com.selmetra.pdiq.R;
 import com.selmetra.pdiq.base.Constant;
 import com.selmetra.pdiq.main.MainActivity;
@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Arrays;
 import java.util.List;
@@ -93,11 +92,7 @@ public class RecordingTest {
     }
 
     private static List<String> names(RecyclerView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_my_music_name)).getText().toString());
-        }
-        return names;
+        return MusicHelper.column(list, R.id.tv_my_music_name);
     }
 
     @Test

@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.selmetra.pdiq.AppHost;
+import com.selmetra.pdiq.MusicHelper;
 import com.selmetra.pdiq.R;
 import com.selmetra.pdiq.greendao.SQLiteUtils;
-import com.selmetra.pdiq.main.MainActivity;
 import com.selmetra.pdiq.main.albums.AlbumBean;
 import com.selmetra.pdiq.main.playlists.PlaylistBean;
 import com.selmetra.pdiq.main.songs.add_music.AddMusicActivity;
@@ -41,20 +41,20 @@ public class SongsJobsTest {
 
     @Test
     public void addMusicImportsSongsListedWithTitles() {
-        MusicFiles.song("Music/dawn.mp3", "Morning Light", "Ann Keys", "Dawn", 70);
-        MusicFiles.song("Music/dusk.mp3", "Evening Tide", "Ben Keys", "Dawn", 75);
-        MusicFiles.song("Podcasts/talk.mp3", "Talk Show", "Cy Voice", "Talks", 70);
-        MainActivity main = host.startToMain();
-        AddMusicActivity add = Songs.openAddMusic(host, main);
+        MusicHelper.song("Music/dawn.mp3", "Morning Light", "Ann Keys", "Dawn", 70, null);
+        MusicHelper.song("Music/dusk.mp3", "Evening Tide", "Ben Keys", "Dawn", 75, null);
+        MusicHelper.song("Podcasts/talk.mp3", "Talk Show", "Cy Voice", "Talks", 70, null);
+        MusicHelper music = new MusicHelper(host, host.startToMain());
+        AddMusicActivity add = music.openAddMusic();
 
-        Songs.pickInFolderPicker(host, add, R.id.ll_add_music_folder, "Podcasts");
+        music.pickInFolderPicker(add, R.id.ll_add_music_folder, "Podcasts");
         add.findViewById(R.id.tv_start_scan).performClick();
         assertTrue(((RippleBackground) add.findViewById(R.id.rb_scan_file)).isRippleAnimationRunning());
-        Songs.importAllFound(host);
+        music.importAllFound();
         assertFalse(((RippleBackground) add.findViewById(R.id.rb_scan_file)).isRippleAnimationRunning());
         add.onBackPressed();
 
-        List<String> songs = Songs.songsTab(host, main);
+        List<String> songs = music.songsTab();
         assertTrue(songs.containsAll(Arrays.asList("Morning Light", "Ann Keys", "Evening Tide", "Ben Keys")));
         assertFalse(songs.contains("Talk Show"));
         assertEquals(Arrays.asList("Music"), SQLiteUtils.getInstance().selectAllAlbum().stream()
@@ -65,32 +65,30 @@ public class SongsJobsTest {
 
     @Test
     public void playerMovesToTheNextSong() {
-        File dawn = MusicFiles.song("Music/dawn.mp3", "Morning Light", "Ann Keys", "Dawn", 70);
-        File dusk = MusicFiles.song("Music/dusk.mp3", "Evening Tide", "Ben Keys", "Dawn", 75);
-        MainActivity main = host.startToMain();
-        Songs.importAll(host, main);
-        Songs.songsTab(host, main);
-        Songs.tapSong(host, main, "Morning Light");
+        File dawn = MusicHelper.song("Music/dawn.mp3", "Morning Light", "Ann Keys", "Dawn", 70, null);
+        File dusk = MusicHelper.song("Music/dusk.mp3", "Evening Tide", "Ben Keys", "Dawn", 75, null);
+        MusicHelper music = new MusicHelper(host, host.startToMain());
+        music.importAll();
+        music.playSong("Morning Light");
         ShadowMediaPlayer player = shadowOf(MediaPlayerHolder.getInstance().getMediaPlayer());
         assertEquals(Uri.fromFile(dawn), player.getSourceUri());
 
-        main.findViewById(R.id.pmcb_playing_music).performClick();
-        PlayMusicActivity screen = (PlayMusicActivity) host.follow(main);
-        assertEquals("Morning Light", Songs.title(screen));
+        music.main.findViewById(R.id.pmcb_playing_music).performClick();
+        PlayMusicActivity screen = (PlayMusicActivity) host.follow(music.main);
+        assertEquals("Morning Light", MusicHelper.title(screen));
         screen.findViewById(R.id.iv_next_music).performClick();
         host.idle(100);
-        assertEquals("Evening Tide", Songs.title(screen));
+        assertEquals("Evening Tide", MusicHelper.title(screen));
         assertEquals(Uri.fromFile(dusk), player.getSourceUri());
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
     }
 
     @Test
     public void notificationPausePausesTheSong() {
-        MusicFiles.song("Music/dawn.mp3", "Morning Light", "Ann Keys", "Dawn", 70);
-        MainActivity main = host.startToMain();
-        Songs.importAll(host, main);
-        Songs.songsTab(host, main);
-        Songs.tapSong(host, main, "Morning Light");
+        MusicHelper.song("Music/dawn.mp3", "Morning Light", "Ann Keys", "Dawn", 70, null);
+        MusicHelper music = new MusicHelper(host, host.startToMain());
+        music.importAll();
+        music.playSong("Morning Light");
         host.idle(1000);
         ShadowMediaPlayer player = shadowOf(MediaPlayerHolder.getInstance().getMediaPlayer());
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
@@ -110,25 +108,25 @@ public class SongsJobsTest {
 
     @Test
     public void fileOpenedFromAnotherAppPlays() {
-        File file = MusicFiles.song("Download/shared.mp3", "Shared Song", "Sam Sender", "Mail", 70);
+        File file = MusicHelper.song("Download/shared.mp3", "Shared Song", "Sam Sender", "Mail", 70, null);
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "audio/mpeg");
-        MainActivity main = host.startToMain(view);
+        MusicHelper music = new MusicHelper(host, host.startToMain(view));
         ShadowMediaPlayer player = shadowOf(MediaPlayerHolder.getInstance().getMediaPlayer());
         assertEquals(Uri.fromFile(file), player.getSourceUri());
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
-        assertTrue(Songs.songsTab(host, main).contains("Shared Song"));
+        assertTrue(music.songsTab().contains("Shared Song"));
     }
 
     @Test
     public void fileOpenedInThePlayerPlays() {
-        MainActivity main = host.startToMain();
-        File file = MusicFiles.song("Download/shared.mp3", "Shared Song", "Sam Sender", "Mail", 70);
+        MusicHelper music = new MusicHelper(host, host.startToMain());
+        File file = MusicHelper.song("Download/shared.mp3", "Shared Song", "Sam Sender", "Mail", 70, null);
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "audio/mpeg");
         PlayMusicActivity screen = host.open(view, PlayMusicActivity.class);
-        assertEquals("Shared Song", Songs.title(screen));
+        assertEquals("Shared Song", MusicHelper.title(screen));
         ShadowMediaPlayer player = shadowOf(MediaPlayerHolder.getInstance().getMediaPlayer());
         assertEquals(Uri.fromFile(file), player.getSourceUri());
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
-        assertTrue(Songs.songsTab(host, main).contains("Shared Song"));
+        assertTrue(music.songsTab().contains("Shared Song"));
     }
 }

@@ -2,14 +2,13 @@ package com.selmetra.pdiq.main.songs;
 
 import android.content.Context;
 import android.media.AudioManager;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SeekBar;
 
 import com.selmetra.pdiq.AppHost;
+import com.selmetra.pdiq.MusicHelper;
 import com.selmetra.pdiq.R;
-import com.selmetra.pdiq.main.MainActivity;
 import com.selmetra.pdiq.main.songs.add_music.AddMusicActivity;
 import com.selmetra.pdiq.mediaPlayer.MediaPlayerHolder;
 
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -35,11 +33,11 @@ public class SongsRulesTest {
 
     @Test
     public void scanSkipsShortSongsAndSmallFilesWhenAsked() {
-        MusicFiles.song("Music/long.mp3", "Long Song", "Ann", "A", 70);
-        MusicFiles.song("Music/short.mp3", "Short Song", "Ben", "B", 30);
-        MusicFiles.song("Music/small.mp3", "Small Song", "Cy", "C", 70, true);
-        MainActivity main = host.startToMain();
-        AddMusicActivity add = Songs.openAddMusic(host, main);
+        MusicHelper.song("Music/long.mp3", "Long Song", "Ann", "A", 70, null);
+        MusicHelper.song("Music/short.mp3", "Short Song", "Ben", "B", 30, null);
+        MusicHelper.song("Music/small.mp3", "Small Song", "Cy", "C", 70, null, "-ar", "8000", "-b:a", "8k");
+        MusicHelper music = new MusicHelper(host, host.startToMain());
+        AddMusicActivity add = music.openAddMusic();
         add.findViewById(R.id.iv_scan_setting).performClick();
         View settings = shadowOf(host.app).getLatestPopupWindow().getContentView();
         settings.findViewById(R.id.sw_ignore_60).performClick();
@@ -47,7 +45,7 @@ public class SongsRulesTest {
         shadowOf(host.app).getLatestPopupWindow().dismiss();
 
         add.findViewById(R.id.tv_start_scan).performClick();
-        List<String> found = Songs.importAllFound(host);
+        List<String> found = music.importAllFound();
         assertTrue(found.contains("Long Song"));
         assertFalse(found.contains("Short Song"));
         assertFalse(found.contains("Small Song"));
@@ -55,12 +53,12 @@ public class SongsRulesTest {
 
     @Test
     public void onlyChosenFilesAreScanned() {
-        MusicFiles.song("one.mp3", "First Pick", "Ann", "A", 70);
-        MusicFiles.song("two.mp3", "Not Picked", "Ben", "B", 70);
-        MainActivity main = host.startToMain();
-        AddMusicActivity add = Songs.openAddMusic(host, main);
-        Songs.pickInFolderPicker(host, add, R.id.ll_add_music_files, "one.mp3");
-        List<String> found = Songs.importAllFound(host);
+        MusicHelper.song("one.mp3", "First Pick", "Ann", "A", 70, null);
+        MusicHelper.song("two.mp3", "Not Picked", "Ben", "B", 70, null);
+        MusicHelper music = new MusicHelper(host, host.startToMain());
+        AddMusicActivity add = music.openAddMusic();
+        music.pickInFolderPicker(add, R.id.ll_add_music_files, "one.mp3");
+        List<String> found = music.importAllFound();
         assertTrue(found.contains("First Pick"));
         assertFalse(found.contains("Not Picked"));
     }
@@ -109,10 +107,10 @@ public class SongsRulesTest {
         screen.findViewById(R.id.iv_playlist).performClick();
         host.idle(100);
         RecyclerView queue = AppHost.dialog().findViewById(R.id.rv_playlist_dialog);
-        Songs.row(queue, first).findViewById(R.id.iv_playlist_dialog_delete).performClick();
+        MusicHelper.row(queue, R.id.tv_playlist_dialog_song_name, first).findViewById(R.id.iv_playlist_dialog_delete).performClick();
         host.idle(100);
         assertEquals(third, title(screen));
-        assertEquals(View.VISIBLE, Songs.row(queue, third).findViewById(R.id.iv_is_playing).getVisibility());
+        assertEquals(View.VISIBLE, MusicHelper.row(queue, R.id.tv_playlist_dialog_song_name, third).findViewById(R.id.iv_is_playing).getVisibility());
         AppHost.dialog().dismiss();
 
         // the last one removed: playing stops and the player closes
@@ -140,15 +138,15 @@ public class SongsRulesTest {
     }
 
     private PlayMusicActivity playFirstOfThree() {
-        MusicFiles.song("Music/a.mp3", "Alpha Song", "Zed", "A", 20);
-        MusicFiles.song("Music/b.mp3", "Beta Tune", "Yan", "B", 20);
-        MusicFiles.song("Music/g.mp3", "Gamma Air", "Xu", "C", 20);
-        MainActivity main = host.startToMain();
-        Songs.importAll(host, main);
-        List<String> songs = Songs.songsTab(host, main);
-        Songs.tapSong(host, main, songs.get(0));
-        main.findViewById(R.id.pmcb_playing_music).performClick();
-        return (PlayMusicActivity) host.follow(main);
+        MusicHelper.song("Music/a.mp3", "Alpha Song", "Zed", "A", 20, null);
+        MusicHelper.song("Music/b.mp3", "Beta Tune", "Yan", "B", 20, null);
+        MusicHelper.song("Music/g.mp3", "Gamma Air", "Xu", "C", 20, null);
+        MusicHelper music = new MusicHelper(host, host.startToMain());
+        music.importAll();
+        List<String> songs = music.songsTab();
+        music.tapSong(songs.get(0));
+        music.main.findViewById(R.id.pmcb_playing_music).performClick();
+        return (PlayMusicActivity) host.follow(music.main);
     }
 
     private void chooseMode(PlayMusicActivity screen, int mode) {
@@ -164,7 +162,7 @@ public class SongsRulesTest {
 
     /** The playing song's title as the player shows it, once checked against what plays. */
     private String title(PlayMusicActivity screen) {
-        String shown = Songs.title(screen);
+        String shown = MusicHelper.title(screen);
         assertTrue(player().getSourceUri().getPath().endsWith(shown.substring(0, 1).toLowerCase() + ".mp3"));
         return shown;
     }

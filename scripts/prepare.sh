@@ -35,8 +35,6 @@ for aar in "$target"/aars/main/*.aar; do
     [ "$pkg" = com.android.databinding.library ] || packages+=("$pkg")
   fi
 done
-# PDIQ_EXTRA_RES: a development overlay, linked after everything else (anything it repeats loses)
-[ -n "${PDIQ_EXTRA_RES:-}" ] && res_args+=(-S "$PDIQ_EXTRA_RES")
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 target_sdk=$(sed -n 's/.*android:targetSdkVersion="\([0-9]*\)".*/\1/p' "$base/src/main/AndroidManifest.xml" | head -1)

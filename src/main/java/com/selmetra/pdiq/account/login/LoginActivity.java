@@ -19,6 +19,8 @@ public class LoginActivity extends BaseActivity {
     private ActivityLoginBinding dataBinding;
     private LoginActivityViewModel viewModel;
     private MyProgressDialogFragment dialogFragment;
+    private static final String KEY_SIGN_IN_PENDING = "sign_in_pending";
+    private boolean signInPending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,8 +31,13 @@ public class LoginActivity extends BaseActivity {
 
         dataBinding.tvSignInBack.setOnClickListener(v -> finish());
         dataBinding.btSignIn.setOnClickListener(v -> signIn());
+        signInPending = savedInstanceState != null && savedInstanceState.getBoolean(KEY_SIGN_IN_PENDING);
         // The answer is posted, so it always arrives after the progress dialog was shown.
         viewModel.getSignInResult().observe(this, signedIn -> {
+            if (!signInPending) {
+                return;
+            }
+            signInPending = false;
             showProgress(false);
             if (signedIn) {
                 ToastUtil.showToast(getString(R.string.account_linked));
@@ -42,6 +49,7 @@ public class LoginActivity extends BaseActivity {
 
     private void signIn() {
         if (viewModel.signIn()) {
+            signInPending = true;
             showProgress(true);
         } else {
             ToastUtil.showToast(getString(R.string.sign_in_hint));
@@ -59,6 +67,12 @@ public class LoginActivity extends BaseActivity {
             dialogFragment.dismiss();
             dialogFragment = null;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(KEY_SIGN_IN_PENDING, signInPending);
     }
 
     @Override

@@ -28,12 +28,26 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         initState();
         LanguageUtil.isLanguageChanged(this,LaunchActivity.class);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         registerReceiver = new toastMessageReceiver();
         IntentFilter myintentFilter = new IntentFilter();
         myintentFilter.addAction(Constant.GET_TOAST_MSG);
-        // The receiver lives from onCreate to onDestroy, so every created, not yet destroyed
-        // subclass instance gets each broadcast, including ones in the background.
+        // The receiver lives from onResume to onPause, so only the foreground
+        // subclass instance gets each broadcast.
         registerReceiver(registerReceiver, myintentFilter);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if(registerReceiver!=null){
+            unregisterReceiver(registerReceiver);
+            registerReceiver = null;
+        }
     }
 
     private void initState(){

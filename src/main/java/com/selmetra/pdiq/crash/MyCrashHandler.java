@@ -107,7 +107,7 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
         try {
             // There is no append flag, so two crashes within the same second truncate and share
             // one file.
-            fos = new FileOutputStream(Constant.APP_LOG_DIR + day + "/crash-"  + time + ".log");
+            fos = new FileOutputStream(Constant.APP_LOG_DIR + day + "/crash-"  + time.replace(':', '-') + ".log");
             StringBuilder sb = new StringBuilder();
             sb.append(time).append("\n");
 

@@ -28,8 +28,9 @@ public class MyProgressDialogFragment extends DialogFragment {
      * @设置UI类型
      */
     public MyProgressDialogFragment getFragmentDialogByType(int type) {
-        this.mType = type;
-        return new MyProgressDialogFragment();
+        MyProgressDialogFragment fragment = new MyProgressDialogFragment();
+        fragment.mType = type;
+        return fragment;
     }
 
     public boolean isShowing() {

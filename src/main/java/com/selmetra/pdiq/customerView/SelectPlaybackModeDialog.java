@@ -92,10 +92,10 @@ public class SelectPlaybackModeDialog extends Dialog implements View.OnClickList
     }
 
     private void initData() {
-        if (message != null) {
+        if (message != null && tv_message != null) {
             tv_message.setText(message);
         }
-        if (title != null) {
+        if (title != null && this.tv_title != null) {
             this.tv_title.setText(title);
         }
         if (buttonConfirmText != null) {

@@ -350,7 +350,7 @@ public class ActivityLoginBindingLandImpl extends ActivityLoginBinding implement
         if ((dirtyFlags & 0x32L) != 0) {
 
             TextViewBindingAdapter.setText(this.cetEmail, viewModelEmailGet);
-            TextViewBindingAdapter.setText(this.tvDisplayName, viewModelEmailGet);
+            TextViewBindingAdapter.setText(this.tvCustomerEmail, viewModelEmailGet);
         }
         // Listeners are attached only on a full rebind. On the first pass the texts above are set
         // before the watchers exist, so initial values are not written back into the view model.
@@ -373,7 +373,7 @@ public class ActivityLoginBindingLandImpl extends ActivityLoginBinding implement
         }
         if ((dirtyFlags & 0x34L) != 0) {
 
-            TextViewBindingAdapter.setText(this.tvCustomerEmail, viewModelDisplayNameGet);
+            TextViewBindingAdapter.setText(this.tvDisplayName, viewModelDisplayNameGet);
         }
     }
     /**

@@ -110,4 +110,10 @@ public class DownloadActivityViewModel extends ViewModel implements DownloadMana
         listMutableLiveData.postValue(DownloadManager.getInstance().getDownloadInfoList());
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        DownloadManager.getInstance().setDownloadListener(null);
+    }
+
 }

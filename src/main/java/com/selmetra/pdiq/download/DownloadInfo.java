@@ -147,4 +147,9 @@ public class DownloadInfo extends BaseObservable {
         // or state. Any other object type falls back to identity.
         return obj instanceof DownloadInfo ? path.equals(((DownloadInfo) obj).getPath()) : super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        return path == null ? 0 : path.hashCode();
+    }
 }

@@ -57,7 +57,7 @@ public class DownloadManager {
         callBack = new Downloader.DownloadCallBack() {
             @Override
             public void onStart() {
-                synchronized (this) {
+                synchronized (DownloadManager.this) {
                     isDownloading = true;
                     if (downloadInfoList.size() > 0) {
                         downloadInfoList.get(mPosition).setState(3);
@@ -82,7 +82,7 @@ public class DownloadManager {
                     return;
                 }
 
-                synchronized (this) {
+                synchronized (DownloadManager.this) {
                     isDownloading = true;
                     if (downloadInfoList.size() > 0) {
                         downloadInfoList.get(mPosition).setStateString(contextWeakReference.get().getString(R.string.connecting_resource));
@@ -98,7 +98,7 @@ public class DownloadManager {
 
             @Override
             public void onProgress(long progress, long max) {
-                synchronized (this) {
+                synchronized (DownloadManager.this) {
                     if (isDownloading && downloadInfoList.size() > 0) {
                         DownloadInfo info = downloadInfoList.get(mPosition);
                         info.setState(3);
@@ -118,7 +118,7 @@ public class DownloadManager {
 
             @Override
             public void onCompleted() {
-                synchronized (this) {
+                synchronized (DownloadManager.this) {
                     isDownloading = false;
                     if (downloadInfoList.size() > 0) {
                         downloadInfoList.get(mPosition).setState(0);
@@ -137,7 +137,7 @@ public class DownloadManager {
 
             @Override
             public void onError(String message) {
-                synchronized (this) {
+                synchronized (DownloadManager.this) {
                     isDownloading = false;
                     if (downloadInfoList.size() > 0) {
                         downloadInfoList.get(mPosition).setState(5);
@@ -156,12 +156,13 @@ public class DownloadManager {
                 }
                 createDownloadNotification();
                 // Both success and failure move the queue on to the next waiting item.
-                startDownloadNextWaitingItem();
+                if (!message.equals("Response_code_500"))
+                    startDownloadNextWaitingItem();
             }
 
             @Override
             public void onStop() {
-                synchronized (this) {
+                synchronized (DownloadManager.this) {
                     isDownloading = false;
                     if (downloadInfoList.size() > 0) {
                         downloadInfoList.get(mPosition).setState(1);
@@ -279,6 +280,8 @@ public class DownloadManager {
                 } else if (position == mPosition) {
                     pauseDownload(mPosition);
                     downloadInfoList.remove(position);
+                    if (mPosition >= downloadInfoList.size())
+                        mPosition = downloadInfoList.size() - 1;
                     startDownloadNextWaitingItem();
                 } else if (position > mPosition) {
                     downloadInfoList.remove(position);

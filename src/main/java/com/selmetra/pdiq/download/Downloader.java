@@ -65,8 +65,9 @@ public class Downloader {
             return;
         }
 
-        // Kept in a field because the background task reads it after this method returns.
+        // Kept in a field; the background task reads its own copy taken here.
         fileName = downloadInfo.getName();
+        final String taskFileName = fileName;
         // The state is set before the target is resolved, and no path in this method resets it.
         downloadInfo.setState(4);
 
@@ -92,11 +93,11 @@ public class Downloader {
                             if (create != null) {
                                 // Any document already under this name is deleted first, so the
                                 // download gets a freshly created document.
-                                DocumentFile documentFile = create.findFile(fileName);
+                                DocumentFile documentFile = create.findFile(taskFileName);
                                 if (documentFile != null && documentFile.exists()) {
                                     documentFile.delete();
                                 }
-                                documentFile = create.createFile("*/*", fileName);
+                                documentFile = create.createFile("*/*", taskFileName);
                                 if (documentFile != null) {
                                     downloadUri = documentFile.getUri();
                                 }else {
@@ -135,7 +136,7 @@ public class Downloader {
             }
             // One connection, progress at most once per second, no pre-allocation, and a
             // previously completed file is downloaded again rather than skipped.
-            downloadTask = new DownloadTask.Builder(downloadInfo.getPath(), downloadUri).setFilename(fileName).setConnectionCount(1).setMinIntervalMillisCallbackProcess(1000).setPreAllocateLength(false).setPassIfAlreadyCompleted(false).build();
+            downloadTask = new DownloadTask.Builder(downloadInfo.getPath(), downloadUri).setFilename(taskFileName).setConnectionCount(1).setMinIntervalMillisCallbackProcess(1000).setPreAllocateLength(false).setPassIfAlreadyCompleted(false).build();
 
             downloadTask.enqueue(new DownloadListener3() {
                 @Override

@@ -125,14 +125,17 @@ public class ZipFileUtil {
                         // next entry is read.
                         FileOutputStream fos = new FileOutputStream(entryFile);
                         BufferedOutputStream bos = new BufferedOutputStream(fos);
-                        byte[] buffer = new byte[1024];
-                        int len = -1;
-                        while ((len = zais.read(buffer)) != -1) {
-                            bos.write(buffer, 0, len);
-                            bos.flush();
+                        try {
+                            byte[] buffer = new byte[1024];
+                            int len = -1;
+                            while ((len = zais.read(buffer)) != -1) {
+                                bos.write(buffer, 0, len);
+                                bos.flush();
+                            }
+                        } finally {
+                            bos.close();
+                            fos.close();
                         }
-                        bos.close();
-                        fos.close();
                     }
                 }
             } catch (Exception e) {
@@ -225,7 +228,7 @@ public class ZipFileUtil {
                                     rootDocumentFile = downloadFile.createDirectory(rootDirName);
                                 }
                                 ArchiveEntry archiveEntry = null;
-                                while ((archiveEntry = zais.getNextEntry()) != null) {
+                                while ((archiveEntry = zais.getNextEntry()) != null && !isCancel) {
                                     String entryName = archiveEntry.getName();
                                     long readBytes = zais.getBytesRead();
                                     long fileSize =zipFile.length();
@@ -280,14 +283,17 @@ public class ZipFileUtil {
 
                                         OutputStream ops = MyApplication.getContext().getContentResolver().openOutputStream(itemFile.getUri());
                                         BufferedOutputStream bos = new BufferedOutputStream(ops);
-                                        byte[] buffer = new byte[8192];
-                                        int len = -1;
-                                        while ((len = zais.read(buffer)) != -1) {
-                                            bos.write(buffer, 0, len);
-                                            bos.flush();
-                                        }
-                                        if (ops != null) {
-                                            ops.close();
+                                        try {
+                                            byte[] buffer = new byte[8192];
+                                            int len = -1;
+                                            while ((len = zais.read(buffer)) != -1) {
+                                                bos.write(buffer, 0, len);
+                                                bos.flush();
+                                            }
+                                        } finally {
+                                            if (ops != null) {
+                                                ops.close();
+                                            }
                                         }
                                         bos.close();
                                         // Each file is recorded once, and entries from "_MACOSX"
@@ -320,6 +326,11 @@ public class ZipFileUtil {
                                             pathDocFile = childPathDocFile;
                                         }
                                     }
+                                }
+                                if (isCancel) {
+                                    setIsCancel(false);
+                                    listener.onCancel();
+                                    return;
                                 }
                                 // 从曲目文件夹添加曲目到数据库
                                 addMusicFromFolderToDatabase(rootDirName);
@@ -358,16 +369,16 @@ public class ZipFileUtil {
                     is.close();
                 }
             } catch (IOException e) {
-                listener.onFailed("关闭输入输出流失败");
+                LogUtil.e("关闭输入输出流失败");
             }
         }
     }
 
     /**
-     * Shared by every extraction in the process. It is cleared only by decompressZipToInternal
-     * once it has seen it set.
+     * Shared by every extraction in the process. It is cleared by an extraction once it has seen
+     * it set.
      */
-    private static boolean isCancel = false;
+    private static volatile boolean isCancel = false;
     public static synchronized void setIsCancel(boolean isCancel){
         ZipFileUtil.isCancel = isCancel;
     }
@@ -379,6 +390,7 @@ public class ZipFileUtil {
     private static void decompressZipToInternal(String zipFilePath, String destPath, zipProgressListener listener) {
         File file = new File(zipFilePath);
         if (!file.exists()) {
+            listener.onFailed("");
             return;
         }
 
@@ -419,6 +431,10 @@ public class ZipFileUtil {
                 if (archiveEntry.isDirectory()) {
                     entryFile.mkdirs();
                 } else {
+                    File parentDir = entryFile.getParentFile();
+                    if (parentDir != null && !parentDir.exists()) {
+                        parentDir.mkdirs();
+                    }
                     fos = new FileOutputStream(entryFile);
                     bos = new BufferedOutputStream(fos);
                     byte[] buffer = new byte[8192];
@@ -450,7 +466,7 @@ public class ZipFileUtil {
                 }
             } catch (IOException e) {
                 isCompleted = false;
-                listener.onFailed("关闭输入输出流失败");
+                LogUtil.e("关闭输入输出流失败");
             }
         }
 

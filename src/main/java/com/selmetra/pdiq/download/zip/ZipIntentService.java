@@ -246,7 +246,7 @@ public class ZipIntentService extends IntentService {
                 .setProgress(100, mProgress, false)
                 .setOngoing(true)
                 .setGroupSummary(false)
-                .setDefaults(Notification.DEFAULT_ALL)
+                .setDefaults(0)
                 .setGroup("unzip")
                 .setPriority(Notification.PRIORITY_DEFAULT)
                 .setAutoCancel(false)

@@ -50,6 +50,7 @@ public class DualSyncPlayer {
     private int seekTime;//歌曲播放位置记录
     private MyHandler myHandler = new MyHandler(this);
     private MyRunnable myRunnable = new MyRunnable();
+    private final Runnable startPlayRunnable = () -> startPlayAudio();
     private NativeDualsync nativeDualsync = new NativeDualsync();
     private AudioTrack audioTrack;
     private float pdsVolume;
@@ -204,7 +205,7 @@ public class DualSyncPlayer {
      * fill.
      */
     private void preparePlay(String accFilePath, String pdsFilePath) {
-        synchronized (this) {
+        synchronized (DualSyncPlayer.class) {
             isPlaying = true;
             isFirstData = true;
             wavBuffLen = 0;
@@ -214,7 +215,7 @@ public class DualSyncPlayer {
         }
         ThreadUtil.getThreadPoolExecutor().execute(() -> startConvert(pdsFilePath));
         readAudioFromFile(accFilePath);
-        myHandler.postDelayed(() -> startPlayAudio(), 1000);
+        myHandler.postDelayed(startPlayRunnable, 1000);
     }
 
     /**
@@ -321,6 +322,7 @@ public class DualSyncPlayer {
             convertState = ConvertStateStop;
             seekTime = 0;
             wavBuffLen = 0;
+            myHandler.removeCallbacks(startPlayRunnable);
             myHandler.removeCallbacks(myRunnable);
             myHandler.removeMessages(1);
             accAudioDataList.clear();
@@ -368,6 +370,7 @@ public class DualSyncPlayer {
             return 0;
         } else {
             LogUtil.e("File does not apear to be smf midi file.");
+            CloseIn();
             myHandler.sendEmptyMessage(-1);
             return PDCONV_ERR_INFORMAT;
         }

@@ -23,7 +23,8 @@ public class ISRCChecker {
             if (midFilename == null || midFilename.length() <= 0) {
                 return null;
             }
-            String uriName = Uri.parse(midFilename).getPath();
+            Uri midUri = Uri.parse(midFilename);
+            String uriName = midUri.getScheme() == null ? midFilename : midUri.getPath();
             File midFile = new File(uriName);
             if (!midFile.exists() || midFile.isDirectory()) {
                 return null;

@@ -54,8 +54,7 @@ class M4AMetadataUtil {
         MetadataBean bean = new MetadataBean();
         bean.setAccFilePath(filename);
 
-        try {
-            RandomAccessFile fd = new RandomAccessFile(filename, "r");
+        try (RandomAccessFile fd = new RandomAccessFile(filename, "r")) {
             byte[] atom = new byte[4];
             // Each atom header is a 4-byte big-endian size, which includes these 8 header bytes,
             // followed by a 4-byte type.

@@ -52,21 +52,20 @@ class MidiMetadataUtil {
         String infoStr = evt.getText();
         try {
             JSONObject jsonObj = new JSONObject(infoStr);
-            // org.json getString throws on a missing key, so text without a lowercase "isrc" ends
-            // in the catch and returns null.
-            String isrc = jsonObj.getString("isrc");
-            if (isrc == null) isrc = jsonObj.getString("ISRC");
+            // optString yields null for a missing key, so text without a lowercase "isrc" falls
+            // back to the uppercase key.
+            String isrc = jsonObj.optString("isrc", null);
+            if (isrc == null) isrc = jsonObj.optString("ISRC", null);
 
             if (isrc != null) {
                 MetadataBean bean = new MetadataBean();
                 bean.setAccFilePath(filePath);
-                // contains is a substring test on the raw text, so a key name found only inside a
-                // value still calls getString, and that throws, making the whole result null.
-                if (infoStr.contains("album")) bean.setAlbum(jsonObj.getString("album"));
-                if (infoStr.contains("time")) bean.setTime(jsonObj.getString("time"));
-                if (infoStr.contains("year")) bean.setYear(jsonObj.getString("year"));
-                if (infoStr.contains("artist")) bean.setArtist(jsonObj.getString("artist"));
-                if (infoStr.contains("accVolume")) {
+                // Each field is read only when its key is present in the parsed object.
+                if (jsonObj.has("album")) bean.setAlbum(jsonObj.getString("album"));
+                if (jsonObj.has("time")) bean.setTime(jsonObj.getString("time"));
+                if (jsonObj.has("year")) bean.setYear(jsonObj.getString("year"));
+                if (jsonObj.has("artist")) bean.setArtist(jsonObj.getString("artist"));
+                if (jsonObj.has("accVolume")) {
                     String vol = jsonObj.getString("accVolume");
                     // Example: ".5" becomes "0.5".
                     if (vol != null && vol.startsWith(".")) vol = "0" + vol;

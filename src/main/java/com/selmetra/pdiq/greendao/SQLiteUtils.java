@@ -725,9 +725,10 @@ public class SQLiteUtils {
                     myMusicIdList.add(index);
                 }
             }
-            // The album playlist's id list is replaced by arrayList, which holds only this batch's
-            // ids for the album that were not already in the stored list.
-            bean.setMusicIdList(arrayList);
+            // The album playlist's stored ids are kept and arrayList, which holds this batch's
+            // ids for the album that were not already in the stored list, is appended.
+            indexList.addAll(arrayList);
+            bean.setMusicIdList(indexList);
             addPlaylist(bean);
         }
 
@@ -875,11 +876,14 @@ public class SQLiteUtils {
     public void addDownloadInfo(List<DownloadInfo> downloadInfoList) {
         downloadInfoDao.detachAll();
         try {
-            // insertInTx writes the batch in one transaction, so a failure leaves none of the
-            // batch stored.
+            // insertInTx writes the batch in one transaction; if it fails, each entry is
+            // added on its own.
             downloadInfoDao.insertInTx(downloadInfoList);
         }catch (Exception e){
-            LogUtil.e();
+            LogUtil.e(e.getMessage());
+            for(DownloadInfo info:downloadInfoList){
+                addDownloadInfo(info);
+            }
         }
     }
 

@@ -194,6 +194,7 @@ public class LaunchActivity extends AppCompatActivity {
         startService(volumeObserveService);
 
         // The 2-second delay keeps the launch screen visible while the services start.
+        handler.removeMessages(1);
         handler.sendEmptyMessageDelayed(1, 2000L);
     }
 
@@ -254,7 +255,7 @@ public class LaunchActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissionName, grantResults);
         // Request code 1 comes from checkPermission. Only the first result, the read permission,
         // is examined.
-        if (requestCode == 1){
+        if (requestCode == 1 && grantResults.length > 0){
             if (Build.VERSION.SDK_INT>=23){
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED){
                     // 判断用户是否勾选了不再提示

@@ -136,7 +136,7 @@ public class AlbumsInfoActivity extends BaseActivity {
             }
             if (intent.getAction().equals("CHANGE_IMG")) {
                 // A non-null adapter means onCreate has finished its setup.
-                if (adapter != null) {
+                if (adapter != null && albumId != null && albumId >= 0) {
                     viewModel.getAlbumBeanInfo(albumId);
                 }
             }

@@ -59,6 +59,7 @@ public class MidiDevicesActivity extends BaseActivity implements View.OnClickLis
             if (msg.what == 1) {
                 tv_scan_bluetooth.setText(getString(R.string.scan_now));
                 bluetoothDeviceList.clear();
+                bluetoothMidiAdapter.notifyDataSetChanged();
             }
         }
     };
@@ -213,6 +214,7 @@ public class MidiDevicesActivity extends BaseActivity implements View.OnClickLis
 
             // The scan window is 10 * 1000 = 10000 ms. Message 1 then restores the label and
             // clears the list.
+            handler.removeMessages(1);
             handler.sendEmptyMessageDelayed(1, 10 * 1000);
             startService(new Intent(this, MidiService.class).setAction("START_SCAN_BLUETOOTH_DEVICE"));
         }
@@ -230,6 +232,14 @@ public class MidiDevicesActivity extends BaseActivity implements View.OnClickLis
             case REQUEST_ENABLE_BT: // 打开蓝牙
                 openBluetooth();
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_ENABLE_BT && resultCode == RESULT_OK) {
+            openBluetooth();
         }
     }
 

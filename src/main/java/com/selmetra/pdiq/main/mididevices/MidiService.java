@@ -150,7 +150,8 @@ public class MidiService extends Service {
                         // position indexes bluetoothDeviceList in discovery order. It must come
                         // from the list as last broadcast, because every new scan clears it.
                         int position = intent.getIntExtra("position", 0);
-                        openBluetoothMidiPort(bluetoothDeviceList.get(position));
+                        openBluetoothMidiPort(position >= 0 && position < bluetoothDeviceList.size()
+                                ? bluetoothDeviceList.get(position) : null);
                         break;
                     }
                     case "OPEN_MIDI_DEVICE":
@@ -311,6 +312,13 @@ public class MidiService extends Service {
                 MidiOutputPort midiOutputPort = midiDevice.openOutputPort(info.getOutputPortCount() - 1);
                 MidiInputPort midiInputPort = midiDevice.openInputPort(info.getInputPortCount() - 1);
                 if (null == midiInputPort || null == midiOutputPort) {
+                    if (null != midiInputPort) {
+                        midiInputPort.close();
+                    }
+                    if (null != midiOutputPort) {
+                        midiOutputPort.close();
+                    }
+                    midiDevice.close();
                     res[0] = false;
                     Thread.sleep(500);
                     return res;

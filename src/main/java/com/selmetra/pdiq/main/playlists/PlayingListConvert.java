@@ -21,15 +21,19 @@ public class PlayingListConvert implements PropertyConverter<List<String>, Strin
             return null;
         }
         List<String> list = new ArrayList<String>();
-        // Entries are split on every comma, so a comma inside one entry's JSON would split that
-        // entry.
+        // Entries are split on every comma, and the pieces are joined back until they form one
+        // entry's JSON.
         List<String> stringList = Arrays.asList((databaseValue.split(",")));
+        StringBuilder entry = new StringBuilder();
         Iterator<String> iterator=stringList.iterator();
         while (iterator.hasNext()){
+            entry.append(iterator.next());
             try {
-                MusicBean music = new Gson().fromJson(iterator.next().toString(), MusicBean.class);
+                MusicBean music = new Gson().fromJson(entry.toString(), MusicBean.class);
+                list.add(entry.toString());
+                entry.setLength(0);
             }catch (Exception e){
-                iterator.remove();
+                entry.append(",");
             }
         }
         return list;
@@ -45,7 +49,7 @@ public class PlayingListConvert implements PropertyConverter<List<String>, Strin
             Iterator<String> iterator=entityProperty.iterator();
             while (iterator.hasNext()){
                 try {
-                    sb.append(new Gson().toJson(iterator.next(),MusicBean.class));
+                    sb.append(iterator.next());
                     // Every entry gets a trailing comma, so two entries give "a,b,".
                     sb.append(",");
                 }catch (Exception e){

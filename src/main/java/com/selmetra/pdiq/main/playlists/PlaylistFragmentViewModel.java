@@ -107,6 +107,7 @@ public class PlaylistFragmentViewModel extends ViewModel {
             // Reloads the list and then leaves edit mode.
             getPlaylistInfo();
             setChecking(false);
+            isAllChecked.set(false);
             });
     }
 

@@ -101,6 +101,9 @@ public class PlaylistInfoViewModel extends ViewModel {
     public void selectAll(boolean isCheckValue) {
         ThreadUtil.getThreadPoolExecutor().execute(() -> {
             List<MusicBean> musicBeanList = musicBeanMutableLiveData.getValue();
+            if (musicBeanList == null) {
+                return;
+            }
             for (int i = 0; i < musicBeanList.size(); i++) {
                 // The flags are changed on the loaded bean objects themselves. Posting the same
                 // list lets observers redraw.

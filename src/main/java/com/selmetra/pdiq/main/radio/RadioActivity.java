@@ -217,6 +217,8 @@ public class RadioActivity extends BaseActivity implements View.OnClickListener 
 			popupWindow.setFocusable(true);
 		}
 		if (!popupWindow.isShowing()) {
+			handler.removeMessages(1);
+			hasRunning = false;
 			popupWindow.showAsDropDown(iv_radio_back, 0, yOff, Gravity.LEFT);
 		}
 
@@ -328,5 +330,9 @@ public class RadioActivity extends BaseActivity implements View.OnClickListener 
 		// after it is destroyed.
 		super.onDestroy();
 		IQController.getInstance().setPlayMusicListenerNull();
+		handler.removeCallbacksAndMessages(null);
+		if (popupWindow != null && popupWindow.isShowing()) {
+			popupWindow.dismiss();
+		}
 	}
 }

@@ -79,8 +79,11 @@ public class RadioPlayer {
 		}
 
 		// These listeners are attached whether or not the setup above threw. Each buffering update
-		// sets state 1 again and calls onPrepare.
+		// received while not playing sets state 1 again and calls onPrepare.
 		mediaPlayer.setOnBufferingUpdateListener((mp, percent) -> {
+			if (mp.isPlaying()) {
+				return;
+			}
 			radioState = 1;
 			if (callBack != null) {
 				callBack.onPrepare(0);

@@ -127,7 +127,14 @@ public class RecordingActivity extends BaseActivity implements View.OnClickListe
         dataBinding.tvMidiName.setText(filename);
         recordingFilePath = Constant.APP_RECORD_DIR + filename;
 
-        viewModel.initRecord(filename);
+        if (getLastCustomNonConfigurationInstance() == null) {
+            viewModel.initRecord(filename);
+        }
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return Boolean.TRUE;
     }
 
     private void registerNoteReceiver() {

@@ -110,6 +110,7 @@ public class RecordingViewModel extends ViewModel implements IQController.playCa
 
         TimeSignature signature = new TimeSignature();
         signature.setTimeSignature(4, 4, 24, 8);
+        tempoTrack.insertEvent(signature);
 
         Tempo tempo = new Tempo();
         tempo.setBpm(120);
@@ -135,8 +136,9 @@ public class RecordingViewModel extends ViewModel implements IQController.playCa
             midi.writeToFile(output);
         } catch (IOException e) {
             LogUtil.e(e.getMessage());
+            midiLength = "";
         }
-        if (midiLength.length() == 0) { //文件为空， 提示并删除文件
+        if (midiLength.length() == 0) { //文件为空或写入失败， 提示并删除文件
             isEmpty.setValue(true);
             File file = new File(recordingFilePath);
             if (file.exists()) {

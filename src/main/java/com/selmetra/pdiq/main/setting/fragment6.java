@@ -297,6 +297,9 @@ public class fragment6 extends BaseFragment implements View.OnClickListener {
                 if (dir == null || dir.isFile()){
                     dir = documentFile.createDirectory("SelmeTraIQ");
                 }
+                if (dir == null){
+                    return;
+                }
 
                 // The granted tree is stored under "downloadUri", then the download path is set to
                 // Constant.DownloadDir.
@@ -306,6 +309,7 @@ public class fragment6 extends BaseFragment implements View.OnClickListener {
             }else {
 
                 // No URI came back, so the switch dialog is closed and its reference dropped.
+                SharedPreferencesUtil.saveDataToSharedPreferences("AppInfo", "downloadSDCard", false);
                 if (switchDialog != null && switchDialog.isShowing()){
                     switchDialog.dismiss();
                     switchDialog = null;

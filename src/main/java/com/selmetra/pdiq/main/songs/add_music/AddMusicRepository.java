@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class AddMusicRepository {
     private static AddMusicRepository instance;
-    private boolean isCancelled;
+    private volatile boolean isCancelled;
 
     private AddMusicRepository() {
 

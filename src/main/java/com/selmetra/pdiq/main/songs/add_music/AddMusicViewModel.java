@@ -6,6 +6,7 @@ import android.content.Context;
 import android.databinding.ObservableField;
 import android.os.Environment;
 import android.os.storage.StorageManager;
+import android.util.Log;
 
 import com.google.gson.Gson;
 import com.selmetra.pdiq.R;
@@ -136,7 +137,7 @@ public class AddMusicViewModel extends ViewModel {
                     allMusicIdList.addAll(playlistBeanByName.getMusicIdList());
                 }
                 while (iterator.hasNext()){
-                    // A failure on one track is dropped and the loop moves on to the next.
+                    // A failure on one track is logged and the loop moves on to the next.
                     try {
                         MusicBean musicBean = iterator.next();
                         if (musicBean.getIsCollection()){
@@ -149,6 +150,7 @@ public class AddMusicViewModel extends ViewModel {
                             SQLiteUtils.getInstance().addAlbumBean(music);
                         }
                     }catch (Exception e){
+                        Log.e(TAG, "Failed to add track to playlist", e);
                     }
 
                 }

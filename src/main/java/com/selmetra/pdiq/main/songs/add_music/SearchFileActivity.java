@@ -469,8 +469,10 @@ public class SearchFileActivity extends AppCompatActivity implements BaseQuickAd
             String choosePath = new Gson().toJson(checkedList);
             intent.putExtra("checkedList", choosePath);
             intent.putExtra("type", type);
-            // Types 1 and 2 both overwrite the stored ignore list with this selection.
-            SharedPreferencesUtil.saveDataToSharedPreferences("ScanMusicInfo", "ignoreList", choosePath);
+            // Only type 2 overwrites the stored ignore list with this selection.
+            if (type == 2) {
+                SharedPreferencesUtil.saveDataToSharedPreferences("ScanMusicInfo", "ignoreList", choosePath);
+            }
         }
         setResult(Activity.RESULT_OK, intent);
         this.finish();

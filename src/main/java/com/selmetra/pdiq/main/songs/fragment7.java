@@ -141,6 +141,7 @@ public class fragment7 extends BaseFragment {
         viewModel.getListMutableLiveData().observe(this, listMusic -> {
             if (listMusic ==null ||listMusic.size()==0){
                 beanArrayList.clear();
+                myMusicAdapter.notifyDataSetChanged();
                 empty_view.setVisibility(View.VISIBLE);
             }else {
                 empty_view.setVisibility(View.GONE);

@@ -48,7 +48,8 @@ public class MakeCDPlayer {
 
     private int RAND_SILENCE = 0;
     private int bufferSize;//音频缓冲区大小
-    private boolean isPlaying;
+    private volatile boolean isPlaying;
+    private volatile int writerGeneration;
     private int convertState;
     private int seekTime;
     private double totalTime;
@@ -102,7 +103,7 @@ public class MakeCDPlayer {
                     44100,//播放频率
                     AudioFormat.CHANNEL_OUT_STEREO,//音频声道，立体声
                     AudioFormat.ENCODING_PCM_16BIT, //精度
-                    wavBuffLen,//缓冲区
+                    Math.max(bufferSize, wavBuffLen),//缓冲区
                     AudioTrack.MODE_STREAM);//模式：流模式
         }
     }
@@ -120,8 +121,10 @@ public class MakeCDPlayer {
             return;
         }
         audioTrack.play();//启动音频轨道并播放
+        final int generation;
         synchronized (MakeCDPlayer.class) {
             isPlaying = true;
+            generation = ++writerGeneration;
         }
         if (callBack != null) {
             callBack.onStartPlay();
@@ -130,18 +133,23 @@ public class MakeCDPlayer {
         // not run two tick chains.
         myHandler.post(myRunnable);
         // Each call starts a new writer that sends the oldest queued buffer to the track every 10
-        // ms; it exits at its next check once isPlaying is cleared.
+        // ms; it exits at its next check once isPlaying is cleared or a newer writer has started.
         ThreadUtil.getThreadPoolExecutor().execute(() -> {
             try {
-                while (isPlaying) {
+                while (isPlaying && generation == writerGeneration) {
                     //循环取出最早的一组数据写入音频轨道
-                    if (audioDataList.size() != 0 && audioTrack != null) {
-                        byte[] buffer = audioDataList.get(0);
+                    byte[] buffer = null;
+                    synchronized (MakeCDPlayer.class) {
+                        if (audioDataList.size() != 0) {
+                            buffer = audioDataList.get(0);
+                        }
+                    }
+                    if (buffer != null && audioTrack != null) {
                         audioTrack.write(buffer, 0, buffer.length);
                         synchronized (MakeCDPlayer.class) {
                             // Removed only after write returns, which in stream mode blocks until
                             // the data is queued in the track.
-                            audioDataList.remove(0);
+                            audioDataList.remove(buffer);
                         }
                     }
                     Thread.sleep(10);
@@ -336,6 +344,7 @@ public class MakeCDPlayer {
                 callBack.onError("File does not apear to be smf midi file.");
             }
             LogUtil.e("File does not apear to be smf midi file.");
+            CloseIn();
             return PDCONV_ERR_INFORMAT;
         }
         return 0;
@@ -346,6 +355,7 @@ public class MakeCDPlayer {
      */
     private void OpenIn(String fileName) {
         // 如该fileName的路径非本应用内部路径，先把该文件复制到内部，后续操作才可以正常使用
+        mInFile = null;
         try {
             // Files outside internal storage are copied under "makecd" first, and the copy is
             // opened instead.
@@ -531,6 +541,14 @@ public class MakeCDPlayer {
             boolean fin = false;
             // 逐字节交给parser解析，直到当前音轨解析完毕
             while (!fin) {
+                try {
+                    if (m_FilePos >= mInFile.length()) {
+                        break;
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    break;
+                }
                 byte[] temp = _ReadFile(1);
                 byte c = temp[0];
                 int result = NativeMidiToPDParser.ParseMIDI(c, 0);

@@ -12,8 +12,8 @@ import com.selmetra.pdiq.utils.SharedPreferencesUtil;
  */
 public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListener {
     /**
-     * The stored "hasFocus" flag, not this field, is what requestAudioFocus checks; only
-     * onAudioFocusChange writes that flag.
+     * The stored "hasFocus" flag, not this field, is what requestAudioFocus checks; the
+     * constructor, abandonAudioFocus and onAudioFocusChange write that flag.
      */
     private AudioManager audioManager;
     // 记录是否因短暂失去焦点而暂停，重新获得焦点时据此恢复播放
@@ -21,6 +21,7 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
 
     public AudioFocusManager() {
         audioManager = (AudioManager) MyApplication.getContext().getSystemService(Context.AUDIO_SERVICE);
+        SharedPreferencesUtil.saveDataToSharedPreferences("MusicInfo", "hasFocus", false);
     }
 
 
@@ -44,6 +45,7 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
     // 释放焦点
     public void abandonAudioFocus() {
         audioManager.abandonAudioFocus(this);
+        SharedPreferencesUtil.saveDataToSharedPreferences("MusicInfo", "hasFocus", false);
     }
 
     // 获取当前是否有焦点

@@ -320,6 +320,9 @@ public class IQController {
 
         //设置当前播放歌曲
         setPlayingMusicBean(path, position);
+        if (!isPlaying) {
+            return;
+        }
 
         // 创建音乐通知栏
         createPlayMusicNotification();
@@ -568,6 +571,10 @@ public class IQController {
         if (isOnPrepare) return;
 
         SharedPreferencesUtil.saveDataToSharedPreferences("MusicInfo", "progress", 0);
+        if (playingMusicList.size() <= 0) {
+            stopPlay();
+            return;
+        }
         if (playingMusicList.size() == 1) {
             SharedPreferencesUtil.saveDataToSharedPreferences("MusicInfo", "playingMusicPath", "");
             position = 0;

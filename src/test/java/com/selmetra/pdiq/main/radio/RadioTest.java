@@ -15,11 +15,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.selmetra.pdiq.AppHost;
+import com.selmetra.pdiq.greendao.SQLiteUtils;
 import com.selmetra.pdiq.MusicHelper;
 import com.selmetra.pdiq.R;
 import com.selmetra.pdiq.main.MainActivity;
 import com.selmetra.pdiq.manager.IQController;
 import com.selmetra.pdiq.mediaPlayer.MediaPlayerHolder;
+import com.selmetra.pdiq.utils.ScanMusicUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +74,7 @@ public class RadioTest {
     public void radioStopsAPlayingSong() {
         MainActivity main = host.startToMain();
         File song = MusicHelper.song("Music/tone.mp3", null, null, null, 70, null);
+        SQLiteUtils.getInstance().addMusicBean(ScanMusicUtils.File2MusicBean(song));
         IQController.getInstance().playMusic(Uri.fromFile(song).toString(), 0);
         host.idle(1000);
         MediaPlayer player = MediaPlayerHolder.getInstance().getMediaPlayer();

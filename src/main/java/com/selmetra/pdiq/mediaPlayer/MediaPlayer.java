@@ -88,7 +88,7 @@ public class MediaPlayer {
                     SQLiteUtils.getInstance().updatePlayingMusicBean(bean);
                 }
 
-                runnable.run();
+                mHandler.removeCallbacks(runnable);
                 mHandler.post(runnable);
             });
 
@@ -100,13 +100,15 @@ public class MediaPlayer {
             });
 
             mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                mHandler.removeCallbacks(runnable);
                 mediaPlayer.reset();
                 if (callBack != null) {
                     callBack.onError("播放错误");
+                    callBack.onPlayCompleted();
                 }
-                // Returning false makes the player also call the completion listener after this
-                // one.
-                return false;
+                // Returning true keeps the player from calling the completion listener, which
+                // would stop the reset player.
+                return true;
             });
         } catch (IOException e) {
             if (callBack != null) {

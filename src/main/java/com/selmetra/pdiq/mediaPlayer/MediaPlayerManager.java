@@ -149,13 +149,13 @@ public class MediaPlayerManager {
         // into the reloaded list, or get() throws IndexOutOfBoundsException here or in
         // prepareMusic(); only IOException is caught there.
         updateList();
+        // Set before preparation finishes, so the notification built below already shows the pause
+        // button. prepareMusic clears it again if the track cannot be opened.
+        isPlaying = true;
         prepareMusic();
         if (null != playMusicListener) {
             playMusicListener.onPlayMusic();
         }
-        // Set before preparation finishes, so the notification built below already shows the pause
-        // button.
-        isPlaying = true;
         radioState = 0;
         sharedPreferencesUtil.saveDataToSharedPreferences("MusicInfo", "isPlaying", isPlaying);
         sharedPreferencesUtil.saveDataToSharedPreferences("MusicInfo", "radioState", radioState);
@@ -188,6 +188,10 @@ public class MediaPlayerManager {
                 }
             });
         } catch (IOException e) {
+            isPlaying = false;
+            if (null != playMusicListener) {
+                playMusicListener.onError("播放错误");
+            }
             e.printStackTrace();
         }
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -207,13 +211,13 @@ public class MediaPlayerManager {
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                // Returning false from onError makes MediaPlayer also call the completion listener
-                // set above.
+                // Returning true from onError keeps MediaPlayer from also calling the completion
+                // listener set above.
                 nextMusic();
                 if (null != playMusicListener) {
                     playMusicListener.onError("播放错误");
                 }
-                return false;
+                return true;
             }
         });
         sharedPreferencesUtil.saveDataToSharedPreferences("MusicInfo", "isActive", isActive);
@@ -500,6 +504,7 @@ public class MediaPlayerManager {
                         break;
                     }
                 }
+                shiftPositionList(position);
                 this.position--;
             } else if (position == this.position && musicBeanList.size() > 0) {
                 // In shuffle mode, the entry after the removed one in shuffled order plays next.
@@ -508,7 +513,8 @@ public class MediaPlayerManager {
                     for (int i = 0; i < positionList.size(); i++) {
                         if (positionList.get(i) == position) {
                             positionList.remove(i);
-                            if (i == positionList.size() - 1) {
+                            shiftPositionList(position);
+                            if (i == positionList.size()) {
                                 playMusic(positionList.get(0));
                             } else {
                                 playMusic(positionList.get(i));
@@ -542,6 +548,7 @@ public class MediaPlayerManager {
                         break;
                     }
                 }
+                shiftPositionList(position);
             }
             sharedPreferencesUtil.saveDataToSharedPreferences("MusicInfo", "playingPosition", this.position);
             // The shuffle order is stored so updateList can restore it.
@@ -549,6 +556,14 @@ public class MediaPlayerManager {
             Intent intent = new Intent();
             intent.setAction("update_playlist");
             MyApplication.getContext().sendBroadcast(intent);
+        }
+    }
+
+    private void shiftPositionList(int removed) {
+        for (int i = 0; i < positionList.size(); i++) {
+            if (positionList.get(i) > removed) {
+                positionList.set(i, positionList.get(i) - 1);
+            }
         }
     }
 
@@ -578,6 +593,9 @@ public class MediaPlayerManager {
                 mediaPlayer.setLooping(true);
                 break;
             case 2://随机播放
+                if (null != mediaPlayer) {
+                    mediaPlayer.setLooping(false);
+                }
                 // Shuffle builds a fresh random order of all indices 0..size-1 and stores it.
                 positionList.clear();
                 for (int i = 0; i < musicBeanList.size(); i++) {
@@ -796,7 +814,7 @@ public class MediaPlayerManager {
         public void cancelNotification() {
             // cancelAll removes every notification this app posted, not just the player one.
             notificationManager = (NotificationManager) MyApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-            Intent intent = new Intent(MyApplication.getContext(), DownloadService.class);
+            Intent intent = new Intent();
             intent.setAction("close_download");
             MyApplication.getContext().sendBroadcast(intent);
             notificationManager.cancelAll(); //取消所有的通知

@@ -42,10 +42,10 @@ public class LocationSender {
     private static final int PDCONV_ERR_NOOUTFILE = -2;
     private static final int PDCONV_ERR_INFORMAT = -3;
 
-    private boolean isPlaying;
+    private volatile boolean isPlaying;
     private Handler handler;
     private int seekTime;
-    private int convertState;
+    private volatile int convertState;
     private int m_FilePos;
     private static final int ConvertStateStart = 0;
     private static final int ConvertStatePause = 1;
@@ -115,10 +115,11 @@ public class LocationSender {
                 // Drains the queue from the head, polling every 10 ms. An element is removed only
                 // after write() returns.
                 while (isPlaying) {
-                    if (audioDataList.size() != 0 && audioTrack != null) {
-                        byte[] data = audioDataList.get(0);
-                        audioTrack.write(data, 0, data.length);
-                        synchronized (LocationSender.class) {
+                    synchronized (LocationSender.class) {
+                        if (!isPlaying) break;
+                        if (audioDataList.size() != 0 && audioTrack != null) {
+                            byte[] data = audioDataList.get(0);
+                            audioTrack.write(data, 0, data.length);
                             audioDataList.remove(0);
                         }
                     }
@@ -166,6 +167,7 @@ public class LocationSender {
             return 0;
         } else {//could be raw data
             LogUtil.e("File does not apear to be smf midi file.");
+            CloseIn();
             return PDCONV_ERR_INFORMAT;
         }
     }
@@ -187,7 +189,7 @@ public class LocationSender {
     }
 
     public String copyFileToInternalMemory(String assetsName) {
-        InputStream inputStream;
+        InputStream inputStream = null;
         FileOutputStream outputStream = null;
         File outFile;
         String baseDir;
@@ -223,6 +225,13 @@ public class LocationSender {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (null != inputStream) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (null != outputStream) {
                 try {
                     outputStream.close();
@@ -321,7 +330,9 @@ public class LocationSender {
             if (wavBuffIndex == wavBuffLen) {
                 wavBuffIndex = 0;
                 byte[] data = ListUtils.byteMergerTo16OnlyRight(mWavBuff);
-                audioDataList.add(data);
+                synchronized (LocationSender.class) {
+                    audioDataList.add(data);
+                }
             }
             {
                 IntValue = SampleNumber;
@@ -335,6 +346,13 @@ public class LocationSender {
         int IntValue;
         for (int I = 0; I < ChunkLength; I++) {
             IntValue = SampleNumber;
+            if (wavBuffIndex == wavBuffLen) {
+                wavBuffIndex = 0;
+                byte[] full = ListUtils.byteMergerTo16OnlyRight(mWavBuff);
+                synchronized (LocationSender.class) {
+                    audioDataList.add(full);
+                }
+            }
 
             mWavBuff[wavBuffIndex++] = (byte) (IntValue & 0xFF);
             mWavBuff[wavBuffIndex++] = (byte) ((IntValue & 0xFF00) >> 8);
@@ -345,7 +363,9 @@ public class LocationSender {
                 System.arraycopy(mWavBuff, 0, b, 0, b.length);
                 wavBuffIndex = 0;
                 byte[] data = ListUtils.byteMergerTo16OnlyRight(b);
-                audioDataList.add(data);
+                synchronized (LocationSender.class) {
+                    audioDataList.add(data);
+                }
             }
         }
     }

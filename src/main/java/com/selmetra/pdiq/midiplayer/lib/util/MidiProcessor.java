@@ -22,6 +22,7 @@ public class MidiProcessor {
     private int mIndex;
     private long mPosition;
     private long mClockStart;
+    private int mRunning;
 
     public MidiProcessor(MidiFile midiFile) {
         for (MidiTrack track : midiFile.getTracks()) {
@@ -83,6 +84,14 @@ public class MidiProcessor {
 
     private synchronized void process() {
         Thread me = Thread.currentThread();
+        try {
+            while (mRunning > 0) {
+                wait();
+            }
+        } catch (InterruptedException e) {
+            me.interrupt();
+        }
+        mRunning++;
         for (MidiEventListener listener : mListeners) {
             listener.onStart(mPosition == 0);
         }
@@ -111,5 +120,7 @@ public class MidiProcessor {
         for (MidiEventListener listener : mListeners) {
             listener.onStop(finished);
         }
+        mRunning--;
+        notifyAll();
     }
 }

@@ -74,15 +74,7 @@ public class SendSocketData implements ConnectCallback {
             //断网连接
             SharedPreferencesUtil.saveDataToSharedPreferences("AccountInfo", "net_online",false);
             EventBus.getDefault().post("Online");
-            try
-            {
-                Thread.sleep(10000);
-            }
-            catch (InterruptedException e)
-            {
-                e.printStackTrace();
-            }
-            reConnected();
+            handler.postDelayed(runable, 10000);
             SharedPreferencesUtil.saveDataToSharedPreferences("AccountInfo","state",Constants.ACTION_LOGIN_FAIL);
         }
         else
@@ -156,7 +148,7 @@ public class SendSocketData implements ConnectCallback {
                 {
                     if (ex != null)
                     {
-                        return;
+                        ex.printStackTrace();
                     }
 
                     EventBus.getDefault().post("Online");

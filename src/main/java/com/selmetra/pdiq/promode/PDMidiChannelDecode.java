@@ -177,7 +177,7 @@ public class PDMidiChannelDecode {
                 // A decoded 0xFF equals MIDI_NULL, so it is never queued.
                 if (mMIDIData != MIDI_NULL) {
                     count++;
-                    synchronized (PDMidiChannelDecode.class) {
+                    synchronized (this) {
                         wholeMidiBuffer.add(mMIDIData);
                     }
                 }
@@ -237,6 +237,9 @@ public class PDMidiChannelDecode {
                 midiData = wholeMidiBuffer.get(0);
                 wholeMidiBuffer.remove(0);
             }
+            if (tempBufferIndex >= _midiTempBuffer.length) {
+                tempBufferIndex = 0;
+            }
             // running status: repeat the previous status byte before a data byte
             if (m_PrevStatus != 0 && (midiData & 0x80) == 0 && tempBufferIndex == 0) {
                 _midiTempBuffer[tempBufferIndex++] = m_PrevStatus;
@@ -244,9 +247,9 @@ public class PDMidiChannelDecode {
             } else {
                 _midiTempBuffer[tempBufferIndex++] = midiData;
             }
-            // The switch compares the whole byte, so only channel-0 status bytes become the
-            // running status.
-            switch (midiData & 0xFF) {
+            // The switch compares the command nibble for channel status bytes and the whole byte
+            // for system bytes, so status bytes on any channel become the running status.
+            switch ((midiData & 0xF0) == 0xF0 ? midiData & 0xFF : midiData & 0xF0) {
                 case 0x80:
                 case 0x90:
                 case 0xA0:

@@ -119,6 +119,8 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
             }
         } else if (type.equals("onDeviceRemoved")) {
             viewModel.canSetValue.set(false);
+            runOnUiThread(() -> dataBinding.rsbBleSync.setAlpha(0.5f));
+            runOnUiThread(() -> dataBinding.rsbBleSync.setEnabled(false));
         }
     }
 

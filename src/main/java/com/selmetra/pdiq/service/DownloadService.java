@@ -196,13 +196,15 @@ public class DownloadService extends Service {
                     // Callbacks arrive at most every 500 ms. The server's filename may replace
                     // localName; connected() copies it back into the item. A file that is already
                     // complete is downloaded again rather than skipped.
-                    downloadTask = new DownloadTask.Builder(realUrl, DownloadDir, localName).
+                    DownloadTask task = new DownloadTask.Builder(realUrl, DownloadDir, localName).
                             setFilename(localName)
                             .setFilenameFromResponse(true)
                             .setMinIntervalMillisCallbackProcess(500)
                             .setPreAllocateLength(true)
                             .setPassIfAlreadyCompleted(false)
                             .build();
+                    if (downloadInfo.getState() != 4 || !downloadInfoList.contains(downloadInfo)) return;
+                    downloadTask = task;
                     // Callbacks look up the item by mPosition, which removeItem can shift while
                     // the download runs.
                     downloadTask.enqueue(new DownloadListener3() {
@@ -242,7 +244,7 @@ public class DownloadService extends Service {
                             // After the last item has been removed, the list is empty; the
                             // notification is then removed instead of showing "paused".
                             if (downloadInfoList.size() > 0) {
-                                DownloadInfo info = downloadInfoList.get(mPosition);
+                                DownloadInfo info = downloadInfo;
                                 info.setState(1);
                                 info.setSpeed("");
                                 builder.setContentText(getResources().getString(R.string.pause_download));
@@ -324,7 +326,7 @@ public class DownloadService extends Service {
                                 }
                                 // currentOffset * 100 is computed in long before the cast, e.g.
                                 // 52,428,800 * 100 = 5,242,880,000 does not overflow.
-                                final int progress = (int) (currentOffset * 100 / totalLength);
+                                final int progress = totalLength != 0 ? (int) (currentOffset * 100 / totalLength) : 0;
                                 updateProgress(progress);
                                 lastTime = System.currentTimeMillis();
                             }
@@ -367,7 +369,7 @@ public class DownloadService extends Service {
             if (downloadTask != null) {
                 downloadTask.cancel();
             }
-            if (downloadInfoList.size() > mPosition) {
+            if (mPosition >= 0 && downloadInfoList.size() > mPosition) {
                 downloadInfoList.get(mPosition).setState(1);
             }
         }

@@ -142,7 +142,7 @@ public class AlbumsInfoActivity extends BaseActivity implements SwipeRefreshLayo
             int fromPosition = srcHolder.getAdapterPosition();
             int toPosition = targetHolder.getAdapterPosition();
             Collections.swap(beanArrayList, fromPosition, toPosition);
-            Collections.swap(searchArrayList, fromPosition, toPosition);
+            Collections.swap(searchArrayList, searchArrayList.indexOf(beanArrayList.get(toPosition)), searchArrayList.indexOf(beanArrayList.get(fromPosition)));
             adapter.notifyItemMoved(fromPosition, toPosition);
             return true;
         }
@@ -320,6 +320,7 @@ public class AlbumsInfoActivity extends BaseActivity implements SwipeRefreshLayo
                 }
                 // The whole list is rebuilt, so no single-item notification fits here.
                 adapter.notifyDataSetChanged();
+                checkEmpty();
             }
         });
     }

@@ -381,7 +381,7 @@ public class DownloadActivity extends BaseActivity implements BaseQuickAdapter.O
             String Total = decimalFormat.format((double) currentLength / 1024 / 1024) + "M";
             // Below 1 MiB, the current size is reformatted with a leading zero.
             if (total < 1024 * 1024) {
-                current = new DecimalFormat("0.00").format((double) total / 1024 / 1024);
+                current = new DecimalFormat("0.00").format((double) total / 1024 / 1024) + "M";
             }
             downloadInfo.setCurrentSize(current);
             downloadInfo.setTotalSize(Total);
@@ -396,14 +396,15 @@ public class DownloadActivity extends BaseActivity implements BaseQuickAdapter.O
             downloadInfo.setState(3);
             String current = decimalFormat.format((double) total / 1024 / 1024);
             String Total = decimalFormat.format((double) currentLength / 1024 / 1024);
-            if (total < 1024) {
+            if (total < 1024 * 1024) {
                 current = new DecimalFormat("0.00").format((double) total / 1024 / 1024);
             }
             downloadInfo.setCurrentSize(current + "M");
             downloadInfo.setTotalSize(Total + "M");
             // The multiplication is done in long, so byte counts times 100 cannot overflow int
             // before the cast.
-            downloadInfo.setProgress((int) ((total * 100) / currentLength));
+            if (currentLength != 0)
+                downloadInfo.setProgress((int) ((total * 100) / currentLength));
             adapter.notifyDataSetChanged();
         }
 

@@ -193,16 +193,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     case 0:
                     case 6:
                         showChangeTitleDialog();
-                        // Writes the other of the two pages (fragment1 gives 6, fragment7 gives
-                        // 0), and writes it when the popup opens rather than when an entry is
-                        // picked.
-                        if (currentFragment instanceof fragment1) {
-                            edit.putInt("pageOneFlag", 6);
-                        } else if (currentFragment instanceof fragment7) {
-                            edit.putInt("pageOneFlag", 0);
-
-                        }
-                        edit.commit();
                         break;
                 }
 
@@ -363,6 +353,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 public void onClick(View v) {
                     if (musicPopupWindow != null && musicPopupWindow.isShowing()) {
                         musicPopupWindow.dismiss();
+                        if (position == 0 || position == 6) {
+                            edit.putInt("pageOneFlag", 6);
+                            edit.commit();
+                        }
                         tv_top_title.setText(getResources().getString(R.string.songs));
                         switchFragment(currentFragment, fragmentArrayList.get(6));
                     }
@@ -373,6 +367,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 public void onClick(View v) {
                     if (musicPopupWindow != null && musicPopupWindow.isShowing()) {
                         musicPopupWindow.dismiss();
+                        if (position == 0 || position == 6) {
+                            edit.putInt("pageOneFlag", 0);
+                            edit.commit();
+                        }
                         tv_top_title.setText(getResources().getString(R.string.albums));
                         switchFragment(currentFragment, fragmentArrayList.get(0));
                     }
@@ -429,6 +427,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         RegisterMyReceiver();
+        handler.removeCallbacks(myRunnable);
         if (myRunnable != null) {
             // Runs the first poll at once instead of waiting 3000 ms; later polls come from
             // MyRunnable rescheduling itself.
@@ -442,6 +441,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
+        unregisterReceiver(receiver);
     }
 
     @Override
@@ -453,7 +453,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(receiver);
         EventBus.getDefault().unregister(this);
     }
 
@@ -510,13 +509,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             int health = mBluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEALTH);
 
             // The first connected profile wins, checked as A2DP, then HEADSET, then HEALTH.
-            // bluetoothHeadset keeps the matching connection state, or -1 when none is connected.
+            // bluetoothHeadset keeps the matching profile, or -1 when none is connected.
             if (a2dp == BluetoothProfile.STATE_CONNECTED) {
-                bluetoothHeadset = a2dp;
+                bluetoothHeadset = BluetoothProfile.A2DP;
             } else if (headset == BluetoothProfile.STATE_CONNECTED) {
-                bluetoothHeadset = headset;
+                bluetoothHeadset = BluetoothProfile.HEADSET;
             } else if (health == BluetoothProfile.STATE_CONNECTED) {
-                bluetoothHeadset = health;
+                bluetoothHeadset = BluetoothProfile.HEALTH;
             }
             // With nothing connected no proxy is requested, so the audio icon keeps whatever it
             // last showed.
@@ -541,6 +540,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 }
                             }
                         }
+                        BluetoothAdapter.getDefaultAdapter().closeProfileProxy(profile, proxy);
                     }
                 }, bluetoothHeadset);
         }

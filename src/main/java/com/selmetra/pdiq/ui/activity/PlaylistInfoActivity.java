@@ -281,12 +281,18 @@ public class PlaylistInfoActivity extends BaseActivity implements SwipeRefreshLa
             public void run() {
                 switch (playlistPosition){
                     case -2: //local music
-                        List<MusicBean> tempt = ScanMusicUtils.getMusicData();
+                        final List<MusicBean> tempt = ScanMusicUtils.getMusicData();
                         // A null or empty scan leaves both lists empty, and the message is still
                         // sent so the count shows 0.
                         if (tempt!=null && tempt.size()>0){
-                            beanArrayList.addAll(tempt);
-                            searchArrayList.addAll(beanArrayList);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    beanArrayList.addAll(tempt);
+                                    searchArrayList.addAll(beanArrayList);
+                                    adapter.notifyDataSetChanged();
+                                }
+                            });
                         }
                         handler.sendEmptyMessageDelayed(-2,500);
                         break;
@@ -298,15 +304,21 @@ public class PlaylistInfoActivity extends BaseActivity implements SwipeRefreshLa
                     //playlist
                     iv_playlist_more.setVisibility(View.VISIBLE);
                     String playlistInfo = sharedPreferencesUtil.getStringFromSharedPreferences("MyPlaylistInfo", "PlaylistBeanList");
-                    List<PlaylistBean> playlistBeans = new Gson().fromJson(playlistInfo, new TypeToken<List<PlaylistBean>>() {
+                    final List<PlaylistBean> playlistBeans = new Gson().fromJson(playlistInfo, new TypeToken<List<PlaylistBean>>() {
                     }.getType());
                     // Gson gives null when nothing has been stored, and then the lists stay empty.
                     if (playlistBeans !=null){
-                        beanArrayList.clear();
-                        searchArrayList.clear();
-                        playlistName = playlistBeans.get(playlistPosition).getName();
-                        beanArrayList.addAll(playlistBeans.get(playlistPosition).getMusicBeanList());
-                        searchArrayList.addAll(beanArrayList);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                beanArrayList.clear();
+                                searchArrayList.clear();
+                                playlistName = playlistBeans.get(playlistPosition).getName();
+                                beanArrayList.addAll(playlistBeans.get(playlistPosition).getMusicBeanList());
+                                searchArrayList.addAll(beanArrayList);
+                                adapter.notifyDataSetChanged();
+                            }
+                        });
                     }
                     handler.sendEmptyMessageDelayed(1,500);
                 }
@@ -374,8 +386,8 @@ public class PlaylistInfoActivity extends BaseActivity implements SwipeRefreshLa
     };
 
     /**
-     * Removes the same index from both lists. This only matches up while no search filter is
-     * active, because the index comes from the shown list.
+     * Removes the song at the shown index from the shown list and the same song from the full
+     * list, then stores the playlist when it is a saved one.
      */
     private SwipeMenuItemClickListener mMenuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
@@ -383,15 +395,17 @@ public class PlaylistInfoActivity extends BaseActivity implements SwipeRefreshLa
             menuBridge.closeMenu();
             int direction = menuBridge.getDirection(); // 左侧还是右侧菜单。
             int position = menuBridge.getPosition(); // 菜单在RecyclerView的Item中的Position。
-            beanArrayList.remove(adapterPosition);
-            searchArrayList.remove(adapterPosition);
+            searchArrayList.remove(beanArrayList.remove(adapterPosition));
             adapter.notifyItemRemoved(adapterPosition);
+            tv_playlist_num.setText(searchArrayList.size()+getResources().getString(R.string.songs_num));
+            if (playlistPosition>=0)
+                saveDataToLocal();
             checkEmpty();
         }
     };
 
     /**
-     * Each move swaps the two given positions in both lists so they stay in the same order;
+     * Each move swaps the two songs in both lists, so the full list follows the shown order;
      * returning true accepts the move.
      */
     private OnItemMoveListener mItemMoveListener = new OnItemMoveListener() {
@@ -399,8 +413,8 @@ public class PlaylistInfoActivity extends BaseActivity implements SwipeRefreshLa
         public boolean onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
             int fromPosition = srcHolder.getAdapterPosition();
             int toPosition = targetHolder.getAdapterPosition();
+            Collections.swap(searchArrayList, searchArrayList.indexOf(beanArrayList.get(fromPosition)), searchArrayList.indexOf(beanArrayList.get(toPosition)));
             Collections.swap(beanArrayList, fromPosition, toPosition);
-            Collections.swap(searchArrayList,fromPosition,toPosition);
             adapter.notifyItemMoved(fromPosition, toPosition);
             return true; //Return false if cannot be moved.
         }
@@ -517,14 +531,14 @@ public class PlaylistInfoActivity extends BaseActivity implements SwipeRefreshLa
         for (int i = 0; i < beanArrayList.size(); i++) {
             if (!beanArrayList.get(i).isCollection()){
                 tempt.add(beanArrayList.get(i));
+            }else{
+                searchArrayList.remove(beanArrayList.get(i));
             }
         }
         beanArrayList.clear();
-        searchArrayList.clear();
         beanArrayList.addAll(tempt);
-        searchArrayList.addAll(beanArrayList);
         adapter.notifyDataSetChanged();
-        tv_playlist_num.setText(beanArrayList.size()+getResources().getString(R.string.songs_num));
+        tv_playlist_num.setText(searchArrayList.size()+getResources().getString(R.string.songs_num));
         saveDataToLocal();
         cancelDeleteMusic();
         // The playlist is saved before it is reloaded, because for a saved playlist the reload
@@ -543,7 +557,7 @@ public class PlaylistInfoActivity extends BaseActivity implements SwipeRefreshLa
         if (playlistBeans !=null){
             // playlistPosition must be a valid index here. The more icon is hidden for -1 and -2,
             // so the edit menu only opens for saved playlists.
-            playlistBeans.get(playlistPosition).setMusicBeanList(beanArrayList);
+            playlistBeans.get(playlistPosition).setMusicBeanList(searchArrayList);
             sharedPreferencesUtil.saveDataToSharedPreferences("MyPlaylistInfo","PlaylistBeanList",new Gson().toJson(playlistBeans));
         }
     }
@@ -621,19 +635,19 @@ public class PlaylistInfoActivity extends BaseActivity implements SwipeRefreshLa
         });
         SYSDiaLogUtils.showProgressDialog(this, SYSDiaLogUtils.SYSDiaLogType.IosType,getResources().getString(R.string.loading));
         // Scans on a worker thread. searchAddList keeps the unfiltered candidates for the dialog's
-        // search, and the adapter is refreshed on the UI thread.
+        // search, and the lists and adapter are updated on the UI thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                addMusicList.clear();
-                List<MusicBean> tempt = ScanMusicUtils.getMusicData();
-                addMusicList.addAll(removeExistMusic(tempt));
-                searchAddList.clear();
-                searchAddList.addAll(addMusicList);
+                final List<MusicBean> tempt = ScanMusicUtils.getMusicData();
                 if (addMusicAdapter!=null){
                     PlaylistInfoActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            addMusicList.clear();
+                            addMusicList.addAll(removeExistMusic(tempt));
+                            searchAddList.clear();
+                            searchAddList.addAll(addMusicList);
                             addMusicAdapter.notifyDataSetChanged();
                         }
                     });
@@ -674,7 +688,7 @@ public class PlaylistInfoActivity extends BaseActivity implements SwipeRefreshLa
             }
         }
         beanArrayList.addAll(beanArrayList.size(),tempt);
-        searchArrayList.addAll(beanArrayList);
+        searchArrayList.addAll(tempt);
         saveDataToLocal();
         setPlaylistName();
         adapter.notifyDataSetChanged();

@@ -343,6 +343,10 @@ public class RadioActivity extends BaseActivity implements View.OnClickListener,
             resID = R.drawable.pd_seaonal_radio;
             bgBitmap = BitmapFactory.decodeResource(getResources(),resID);
         }
+        if (bgBitmap == null) {
+            iv_radio_background.setBackgroundColor(Color.parseColor("#1296db"));
+            return;
+        }
         Palette.from(bgBitmap).generate(new Palette.PaletteAsyncListener() {
             @Override
             public void onGenerated(Palette palette) {
@@ -393,6 +397,10 @@ public class RadioActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         // Undoes the receiver registered in initData and the listener set in setListener, so
         // neither refers to this activity after it is destroyed.
         unregisterReceiver(musicBroadcast);
@@ -435,8 +443,8 @@ public class RadioActivity extends BaseActivity implements View.OnClickListener,
             if (msg.what == 1 && !isSeeking) {
                 if (popupWindow.isShowing()) {
                     popupWindow.dismiss();
-                    hasRunning = false;
                 }
+                hasRunning = false;
             } else {
                 handler.sendEmptyMessageDelayed(1, 5000);
             }

@@ -382,7 +382,9 @@ public class SearchFileActivity extends AppCompatActivity
         intent.putExtra("checkedList", data);
         intent.putExtra("type", type);
         //保存勾选的路径为忽略文件夹
-        sharedPreferencesUtil.saveDataToSharedPreferences("ScanMusicInfo", "ignoreList", data);
+        if (type == 2) {
+            sharedPreferencesUtil.saveDataToSharedPreferences("ScanMusicInfo", "ignoreList", data);
+        }
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
@@ -495,17 +497,31 @@ public class SearchFileActivity extends AppCompatActivity
     }
 
     /**
-     * Leaving the screen dismisses the dialog and cancels any scan. A cancelled AsyncTask does not
-     * deliver onPostExecute, so the list is not refreshed after stopping.
+     * Leaving the screen dismisses the dialog and cancels any running scan. A cancelled AsyncTask
+     * does not deliver onPostExecute, so onRestart scans the current folder again.
      */
     @Override
     protected void onStop() {
         super.onStop();
         closeSearchDialog();
-        if (searchFileTask != null) {
+        if (searchFileTask != null && searchFileTask.getStatus() != AsyncTask.Status.FINISHED) {
             searchFileTask.cancel(true);
         }
 
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (searchFileTask != null && searchFileTask.isCancelled()) {
+            List<String> folderListJson = new ArrayList<>();
+            if (currentFilePath.equals(STORAGE_PATH)) {
+                folderListJson.addAll(totalSdCardPathList);
+            } else {
+                folderListJson.add(currentFilePath);
+            }
+            ScannerFolder(new Gson().toJson(folderListJson));
+        }
     }
 
     @Override

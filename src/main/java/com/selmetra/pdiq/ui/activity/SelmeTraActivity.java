@@ -132,7 +132,7 @@ public class SelmeTraActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         SendSocketData.getInstance().clearSendSocketData();
-        handler.removeCallbacks(myRunnable);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Subscribe
@@ -183,6 +183,7 @@ public class SelmeTraActivity extends BaseActivity implements View.OnClickListen
                 progressDialog.dismiss();
             }
             handler.removeCallbacks(myRunnable);
+            handler.removeMessages(4);
         }
     };
 

@@ -14,15 +14,16 @@ import java.io.File;
 public class DocumentsUtils {
 
     /**
-     * True when rootPath cannot be written directly and no persisted write grant exists yet, so
-     * the user must pick the folder through the system picker.
+     * True when rootPath cannot be written directly and the folder stored under "downloadUri"
+     * holds no persisted write grant, so the user must pick the folder through the system picker.
      */
     public static boolean checkWritableRootPath(Context context, String rootPath) {
         if (new File(rootPath).canWrite()) {
             return false;
         }
+        Uri granted = getDownloadTreeUri(context, "downloadUri");
         for (UriPermission permission : context.getContentResolver().getPersistedUriPermissions()) {
-            if (permission.isWritePermission()) {
+            if (permission.isWritePermission() && permission.getUri().equals(granted)) {
                 return false;
             }
         }

@@ -116,6 +116,10 @@ public class ScanMusicUtils {
             return musicBean;
         } catch (Exception e) {
             LogUtil.e("错误信息：" + e.getMessage());
+            try {
+                metadataRetriever.release();
+            } catch (Exception ignored) {
+            }
             return null;
         }
     }
@@ -276,13 +280,18 @@ public class ScanMusicUtils {
      */
     private static byte[] getArtworkByMediaStore(String musicPath) {
         byte[] img = null;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             String fileUri = Uri.parse(musicPath).getPath();
             retriever.setDataSource(fileUri);
             img = retriever.getEmbeddedPicture();//专辑图片
         } catch (Exception e) {
             // 无法读取时返回 null
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
         }
         return img;
     }

@@ -26,9 +26,9 @@ public class SearchUtil {
                 for (int index = 0; index < filterText.length(); index++) {
                     String curChar = filterText.charAt(index) + "";
                     if (musicName.contains(curChar)) {
-                        // The substring keeps the matched character. A repeated filter character
-                        // can therefore reuse it: "AA" matches a name with a single "A".
-                        musicName = musicName.substring(musicName.indexOf(curChar));
+                        // The substring drops the matched character, so each name character is
+                        // used once: "AA" needs two "A"s in the name.
+                        musicName = musicName.substring(musicName.indexOf(curChar) + 1);
                     } else {
                         break;
                     }
@@ -60,7 +60,7 @@ public class SearchUtil {
                 for (int index = 0; index < filterText.length(); index++) {
                     String curChar = filterText.charAt(index) + "";
                     if (musicName.contains(curChar)) {
-                        musicName = musicName.substring(musicName.indexOf(curChar));
+                        musicName = musicName.substring(musicName.indexOf(curChar) + 1);
                     } else {
                         break;
                     }

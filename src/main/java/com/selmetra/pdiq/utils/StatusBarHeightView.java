@@ -29,7 +29,7 @@ public class StatusBarHeightView extends LinearLayout {
 
 
     public StatusBarHeightView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, defStyleAttr, defStyleRes);
         init(attrs);
     }
 

@@ -3,7 +3,6 @@ package com.selmetra.pdiq.dualsync;
 import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -228,7 +227,7 @@ public class DualSyncPlayer {
             }
             try {
                 ThreadUtil.getThreadPoolExecutor().execute(() -> {
-                    String realPath = Uri.parse(accFilePath).getPath();
+                    String realPath = FileUtil.getPath(accFilePath);
                     nativeDualsync.decodeMP3Audio(accFilePath, " ", 0);
                 });
             } catch (Exception e) {
@@ -293,6 +292,7 @@ public class DualSyncPlayer {
                 audioTrack.pause();//暂停播放
                 audioTrack.flush();//清空丢弃上一次播放的数据
             }
+            myHandler.removeCallbacks(startPlayRunnable);
             myHandler.removeCallbacks(myRunnable);
             myHandler.removeMessages(1);
         }
@@ -377,14 +377,15 @@ public class DualSyncPlayer {
     }
 
     private void OpenIn(String InName) {
+        mInFile = null;
         try {
             // Files outside internal storage are first copied into "makecd" and the copy is
             // opened.
             if (!FileUtil.isOnInterStorage(InName)) {
                 String destPathStr = FileUtil.copyFileToInternalMemory(InName, "makecd");
-                mInFile = new RandomAccessFile(Uri.parse(destPathStr).getPath(), "rw");
+                mInFile = new RandomAccessFile(FileUtil.getPath(destPathStr), "rw");
             } else {
-                mInFile = new RandomAccessFile(Uri.parse(InName).getPath(), "rw");
+                mInFile = new RandomAccessFile(FileUtil.getPath(InName), "rw");
             }
         } catch (Exception e) {
             myHandler.sendEmptyMessage(-1);
@@ -565,6 +566,14 @@ public class DualSyncPlayer {
             }
             while (true) {
                 int GetStateResult;
+                try {
+                    if (m_FilePos >= mInFile.length()) {
+                        break;
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    break;
+                }
                 byte[] iBuffer3 = _ReadFile(1);
                 byte aBuffer = iBuffer3[0];
                 GetStateResult = NativeMidiToPDParser.ParseMIDI(aBuffer, 0);

@@ -3,7 +3,6 @@ package com.selmetra.pdiq.makecdplayer;
 import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -361,9 +360,9 @@ public class MakeCDPlayer {
             // opened instead.
             if (!FileUtil.isOnInterStorage(fileName)) {
                 fileName = FileUtil.copyFileToInternalMemory(fileName, "makecd");//将该文件copy到应用内部
-                mInFile = new RandomAccessFile(Uri.parse(fileName).getPath(), "rw");
+                mInFile = new RandomAccessFile(FileUtil.getPath(fileName), "rw");
             } else {
-                mInFile = new RandomAccessFile(Uri.parse(fileName).getPath(), "rw");
+                mInFile = new RandomAccessFile(FileUtil.getPath(fileName), "rw");
             }
         } catch (Exception e) {
             if (callBack != null) {

@@ -32,10 +32,18 @@ import java.util.Locale;
 public class FileUtil {
 
     /**
+     * The file system path of a song path: a plain path as it is, a URI string decoded.
+     */
+    public static String getPath(String fileName) {
+        Uri uri = Uri.parse(fileName);
+        return uri.getScheme() == null ? fileName : uri.getPath();
+    }
+
+    /**
      * True when the file lies inside this app's private data folder.
      */
     public static boolean isOnInterStorage(String fileName) {
-        String path = Uri.parse(fileName).getPath();
+        String path = getPath(fileName);
         String appDir = MyApplication.getContext().getFilesDir().getParent();
         return path != null && path.startsWith(appDir + "/");
     }
@@ -45,7 +53,7 @@ public class FileUtil {
      * file:// URI string.
      */
     public static String copyFileToInternalMemory(String fileName, String dirName) throws IOException {
-        File src = new File(Uri.parse(fileName).getPath());
+        File src = new File(getPath(fileName));
         File dir = new File(MyApplication.getContext().getFilesDir(), dirName);
         if (!dir.isDirectory() && !dir.mkdirs()) {
             throw new IOException("cannot create " + dir);
@@ -65,7 +73,7 @@ public class FileUtil {
         if (path == null || path.isEmpty()) {
             return false;
         }
-        String filePath = Uri.parse(path).getPath();
+        String filePath = getPath(path);
         return filePath != null && new File(filePath).isFile();
     }
 

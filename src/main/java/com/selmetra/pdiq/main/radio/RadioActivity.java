@@ -239,6 +239,10 @@ public class RadioActivity extends BaseActivity implements View.OnClickListener 
 		} else if (m == 3) {
 			bgBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pd_seaonal_radio);
 		}
+		if (bgBitmap == null) {
+			iv_radio_background.setBackgroundColor(Color.parseColor("#1296db"));
+			return;
+		}
 
 		Palette.from(bgBitmap)
 				.generate(palette -> {

@@ -549,11 +549,25 @@ public class SearchFileActivity extends AppCompatActivity implements BaseQuickAd
     @Override
     protected void onStop() {
         super.onStop();
-        // cancel(true) interrupts the scan. A cancelled AsyncTask does not call onPostExecute, so
-        // the list is not refreshed after the activity stops.
+        // cancel(true) interrupts a running scan. A cancelled AsyncTask does not call
+        // onPostExecute, so onRestart scans the current folder again.
         closeSearchDialog();
-        if (searchFileTask != null) {
+        if (searchFileTask != null && searchFileTask.getStatus() != AsyncTask.Status.FINISHED) {
             searchFileTask.cancel(true);
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (searchFileTask != null && searchFileTask.isCancelled()) {
+            List<String> folderList = new ArrayList<>();
+            if (currentFilePath.equals(STORAGE_PATH)) {
+                folderList.addAll(totalSdCardPathList);
+            } else {
+                folderList.add(currentFilePath);
+            }
+            ScannerFolder(new Gson().toJson(folderList));
         }
     }
 

@@ -206,6 +206,9 @@ public class MidiService extends Service {
     private void scanLeDevice() {
         // The Handler binds to the calling thread's looper. The scan stops after 10000 ms, i.e. 10
         // s.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = new Handler();
         bluetoothDeviceList.clear();
         bluetoothAdapter = bluetoothManager.getAdapter();

@@ -563,7 +563,9 @@ public class PlayMusicActivity extends BaseActivity implements View.OnClickListe
         // shown.
         volumePopWindow.setFocusable(false);
         volumePopWindow.showAsDropDown(tv_playMusic_info, -offsetX, offsetY, Gravity.LEFT);
-        // Starts the 5-second auto-dismiss check.
+        // Starts the 5-second auto-dismiss check; one left from an earlier popup is dropped.
+        handler.removeMessages(1);
+        handler.removeCallbacks(runnable);
         runnable.run();
         handler.post(runnable);
     }

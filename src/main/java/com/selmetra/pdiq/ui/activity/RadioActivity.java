@@ -244,6 +244,8 @@ public class RadioActivity extends BaseActivity implements View.OnClickListener,
         // popupWindow在tv_radio_state下方show出来
         // 减法在于设置在居中的位置
         // 加法在于设置在距离下方的位置
+        handler.removeMessages(1);
+        hasRunning = false;
         popupWindow.showAsDropDown(tv_radio_state, -xOff, yOff, Gravity.LEFT);
 
         // hasRunning keeps a second dismiss timer from being queued when the window is reopened

@@ -183,7 +183,7 @@ public class MediaPlayerManager {
                     if (null != playMusicListener) {
                         playMusicListener.onPrepare(mediaPlayer.getDuration());
                     }
-                    runnable.run();
+                    mHandler.removeCallbacks(runnable);
                     mHandler.post(runnable);
                 }
             });
@@ -324,7 +324,7 @@ public class MediaPlayerManager {
                 }
                 int progress = sharedPreferencesUtil.getInt("MusicInfo", "progress");
                 mediaPlayer.seekTo(progress);
-                runnable.run();
+                mHandler.removeCallbacks(runnable);
                 mHandler.post(runnable);
                 notificationHolder.createMusicNotification();
                 sharedPreferencesUtil.saveDataToSharedPreferences("MusicInfo", "isPlaying", isPlaying);

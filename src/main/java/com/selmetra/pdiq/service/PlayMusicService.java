@@ -300,9 +300,9 @@ public class PlayMusicService extends Service {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     nextMusic();
-                    // Returning false makes MediaPlayer also call the completion listener after
-                    // this handler.
-                    return false;
+                    // Returning true keeps MediaPlayer from also calling the completion listener,
+                    // which would skip a second track.
+                    return true;
                 }
             });
         }
@@ -688,7 +688,7 @@ public class PlayMusicService extends Service {
         }
 
         /**
-         * Mode 2 leaves the player's looping flag as it was. The mode is persisted so
+         * Only mode 1 leaves the player looping. The mode is persisted so
          * initMediaPlayer can restore it.
          */
         public void setPlayMode(int playMode) {
@@ -703,6 +703,7 @@ public class PlayMusicService extends Service {
                     mediaPlayer.setLooping(true);
                     break;
                 case 2:
+                    mediaPlayer.setLooping(false);
                     break;
                 default:
                 }

@@ -47,6 +47,8 @@ public class OrderListActivity extends BaseActivity implements OrderListAdapter.
     private List<OrderListsBean.DataBean> orderListBeanList;
     private OrderListAdapter listAdapter;
     private MyProgressDialogFragment dialogFragment;
+    private static final String KEY_REQUEST_PENDING = "request_pending";
+    private boolean requestPending;
 
 
     @Override
@@ -57,6 +59,7 @@ public class OrderListActivity extends BaseActivity implements OrderListAdapter.
         // The views must exist before listeners attach to them.
         initView();
         initListener();
+        requestPending = savedInstanceState != null && savedInstanceState.getBoolean(KEY_REQUEST_PENDING);
         // This must run before checkLoginState. getUserInfo shows the progress dialog, and the
         // adapter and the observers that hide the dialog are created here.
         initData();
@@ -138,6 +141,10 @@ public class OrderListActivity extends BaseActivity implements OrderListAdapter.
 
         //订单详情返回
         viewModel.getOderDetailsLiveData().observe(this, detailBean -> {
+            if (!requestPending) {
+                return;
+            }
+            requestPending = false;
             if (detailBean == null) {
                 ToastUtil.showToast(getString(R.string.query_order_fail));
             } else {
@@ -148,6 +155,10 @@ public class OrderListActivity extends BaseActivity implements OrderListAdapter.
 
         //是否开始下载
         viewModel.getStartDownloading().observe(this, isStartDownload -> {
+            if (!requestPending) {
+                return;
+            }
+            requestPending = false;
             showProgress(false);
             // Unboxed directly. The ViewModel only ever posts true or false here.
             if (isStartDownload) {
@@ -173,10 +184,12 @@ public class OrderListActivity extends BaseActivity implements OrderListAdapter.
     public void onClicked(View view, OrderListsBean.DataBean dataBean) {
         switch (view.getId()) {
             case R.id.bt_order_download:   //下载订单中的文件
+                requestPending = true;
                 showProgress(true);
                 viewModel.downloadOrderFiles(dataBean);
                 break;
             case R.id.cv_order_list:      //展示订单详情
+                requestPending = true;
                 showProgress(true);
                 viewModel.getOrderDetails(dataBean);
                 break;
@@ -219,6 +232,12 @@ public class OrderListActivity extends BaseActivity implements OrderListAdapter.
     private void toLoginActivity() {
         Intent intent = new Intent(this, LoginActivity.class);
         startActivityForResult(intent, REQUEST_CODE);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(KEY_REQUEST_PENDING, requestPending);
     }
 
     @Override

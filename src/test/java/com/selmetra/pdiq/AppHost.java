@@ -413,6 +413,18 @@ public class AppHost {
         idle(0);
     }
 
+    /** The screen turns: the activity is made again, keeping what it retains. */
+    public Activity turn(Activity activity) {
+        for (ActivityController<? extends Activity> controller : activities) {
+            if (controller.get() == activity) {
+                controller.recreate();
+                idle(0);
+                return controller.get();
+            }
+        }
+        return null;
+    }
+
     /** The user leaves the activity (the home button) and comes back to it. */
     public void leaveAndReturn(Activity activity) {
         for (ActivityController<? extends Activity> controller : activities) {

@@ -85,4 +85,17 @@ public class DownloadRulesTest {
         host.waitFor(20000, () -> row(downloads, "Evening.zip") == null);
         assertNull(row(downloads, "Other.zip"));
     }
+
+    @Test
+    public void deletingTheRunningLastRowLeavesTheRowsAbove() throws Exception {
+        AppHost host = new AppHost();
+        DownloadActivity downloads = start(host, 1L << 40, "Other.zip:1", "Evening.zip:2");
+        bundles.rate = 16 * 1024;
+        delete(downloads, "PD1400BNDL_1.zip");
+        host.waitFor(20000, () -> "Downloading".equals(state(downloads, "Evening.zip")));
+        delete(downloads, "Evening.zip");
+        host.idle(1000);
+        assertNull(row(downloads, "Evening.zip"));
+        assertEquals("Paused", state(downloads, "Other.zip"));
+    }
 }

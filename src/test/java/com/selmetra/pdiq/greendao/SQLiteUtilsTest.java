@@ -80,6 +80,10 @@ public class SQLiteUtilsTest {
         assertEquals(paths(a, b), paths(db.selectMusicByAlbumPath(albumA.getPath())));
         assertEquals(paths(a, b), paths(db.getPlaylistMusic(db.getPlaylistByName("A").getId().intValue())));
         assertEquals(paths(a, b, c), paths(db.selectAllMusic()));
+        // a later import into the same folder keeps the album's earlier songs
+        MusicBean d = song("d", "/music/A");
+        db.addPlaylist(Arrays.asList(d));
+        assertEquals(paths(a, b, d), paths(db.getPlaylistMusic(db.getPlaylistByName("A").getId().intValue())));
 
         // deleting an album deletes its songs
         db.deleteAlbumBean(albumA);

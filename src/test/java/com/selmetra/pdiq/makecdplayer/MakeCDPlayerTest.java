@@ -45,20 +45,8 @@ public class MakeCDPlayerTest {
 
     @Test
     public void midiFileComesBackThroughThePdDecoder() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File mid = new File(app.getFilesDir(), "test.mid");
-        byte[] smf = new byte[SMF.length() / 2];
-        for (int i = 0; i < smf.length; i++) {
-            smf[i] = (byte) Integer.parseInt(SMF.substring(i * 2, i * 2 + 2), 16);
-        }
-        try (FileOutputStream out = new FileOutputStream(mid)) {
-            out.write(smf);
-        }
-        SQLiteUtils.getInstance().setPlayingMusicBean(new PlayingMusicBean());
         ByteArrayOutputStream written = MusicHelper.speaker();
-
-        MakeCDPlayer player = new MakeCDPlayer();
-        player.play(mid.getPath());
+        MakeCDPlayer player = play(SMF);
         long deadline = System.currentTimeMillis() + 10000;
         while (written.size() < (66150 + 2048) * 4 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
@@ -72,5 +60,34 @@ public class MakeCDPlayerTest {
         for (int i = 0; i < TIMES.length; i++) {
             assertEquals(messages.get(i), TIMES[i] / 1024.0, packetOf.get(i), 1.5);   // 1024 frames a packet
         }
+    }
+
+    @Test
+    public void fileEndingWithoutTrackEndStillPlays() throws Exception {
+        ByteArrayOutputStream written = MusicHelper.speaker();
+        // a note on and off, then the file ends where the end-of-track event should be
+        MakeCDPlayer player = play("4d546864000000060000000101e0" + "4d54726b00000008" + "00903c64" + "83603c00");
+        long deadline = System.currentTimeMillis() + 10000;
+        while (written.size() < (22050 + 2048) * 4 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        player.stopConvert();
+        assertEquals(Arrays.asList("90 3C 64", "90 3C 00"), PdLine.decode(written.toByteArray(), new ArrayList<>()));
+    }
+
+    private static MakeCDPlayer play(String hex) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File mid = new File(app.getFilesDir(), "test.mid");
+        byte[] smf = new byte[hex.length() / 2];
+        for (int i = 0; i < smf.length; i++) {
+            smf[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
+        }
+        try (FileOutputStream out = new FileOutputStream(mid)) {
+            out.write(smf);
+        }
+        SQLiteUtils.getInstance().setPlayingMusicBean(new PlayingMusicBean());
+        MakeCDPlayer player = new MakeCDPlayer();
+        player.play(mid.getPath());
+        return player;
     }
 }

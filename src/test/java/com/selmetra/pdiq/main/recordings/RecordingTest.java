@@ -91,6 +91,31 @@ public class RecordingTest {
         assertTrue(AppHost.texts(MidiToPianoTest.recordings(host, main)).contains("Take One"));
     }
 
+    @Test
+    public void turningTheScreenWhileRecordingKeepsTheTake() throws Exception {
+        VirtualPiano piano = new VirtualPiano("Stage Piano").attachUsb();
+        MainActivity main = host.startToMain();
+        host.waitFor(() -> MidiDevicesTest.marked(main));
+        Activity recording = newRecording(main, "Turned");
+
+        recording.findViewById(R.id.iv_playmidi).performClick();
+        piano.press(60, 100);
+        host.runFor(200);
+        piano.release(60);
+        recording = host.turn(recording);
+        piano.press(64, 90);
+        host.runFor(200);
+        piano.release(64);
+        host.idle(0);
+        recording.findViewById(R.id.iv_playmidi).performClick();
+        host.idle(0);
+        assertTrue(new File(Constant.APP_RECORD_DIR, "Turned.mid").isFile());
+
+        recording.findViewById(R.id.iv_playmidi).performClick();
+        host.waitFor(() -> piano.received().size() >= 4);
+        assertEquals(Arrays.asList("903C64", "803C00", "90405A", "804000"), hex(piano.received()).subList(0, 4));
+    }
+
     private static List<String> names(RecyclerView list) {
         return MusicHelper.column(list, R.id.tv_my_music_name);
     }

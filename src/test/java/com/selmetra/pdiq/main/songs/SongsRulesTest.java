@@ -1,6 +1,7 @@
 package com.selmetra.pdiq.main.songs;
 
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -119,6 +120,10 @@ public class SongsRulesTest {
         host.idle(100);
         assertEquals(ShadowMediaPlayer.State.IDLE, player().getState());
         assertTrue(screen.isFinishing());
+        // "previous" from the notification then finds no song and plays none
+        host.app.sendBroadcast(new Intent("ACTION_PREVIOUS"));
+        host.idle(100);
+        assertEquals(ShadowMediaPlayer.State.IDLE, player().getState());
     }
 
     @Test

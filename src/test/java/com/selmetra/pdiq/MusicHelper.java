@@ -19,7 +19,7 @@ import com.selmetra.pdiq.main.songs.PlayMusicActivity;
 import com.selmetra.pdiq.main.songs.PlayingMusicListBean;
 import com.selmetra.pdiq.main.songs.add_music.AddMusicActivity;
 import com.selmetra.pdiq.main.songs.add_music.SearchFileActivity;
-import com.selmetra.pdiq.main.songs.fragment7;
+import com.selmetra.pdiq.main.songs.SongsFragment;
 import com.selmetra.pdiq.makecdplayer.NativeMidiToPDParser;
 import com.selmetra.pdiq.manager.IQController;
 import com.selmetra.pdiq.mediaPlayer.MediaPlayerHolder;
@@ -319,7 +319,7 @@ public class MusicHelper {
 
     private View songsTabView() {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof fragment7) {
+            if (fragment instanceof SongsFragment) {
                 return fragment.getView();
             }
         }

@@ -34,16 +34,16 @@ import com.selmetra.pdiq.base.BaseFragment;
 import com.selmetra.pdiq.customerView.PlayMusicCircleButton;
 import com.selmetra.pdiq.download.DownloadManager;
 import com.selmetra.pdiq.greendao.SQLiteUtils;
-import com.selmetra.pdiq.main.albums.fragment1;
+import com.selmetra.pdiq.main.albums.AlbumsFragment;
 import com.selmetra.pdiq.main.mididevices.MidiService;
-import com.selmetra.pdiq.main.playlists.fragment5;
+import com.selmetra.pdiq.main.playlists.PlaylistFragment;
 import com.selmetra.pdiq.main.radio.RadioActivity;
-import com.selmetra.pdiq.main.radio.fragment4;
-import com.selmetra.pdiq.main.recordings.fragment2;
-import com.selmetra.pdiq.main.setting.fragment6;
+import com.selmetra.pdiq.main.radio.RadioFragment;
+import com.selmetra.pdiq.main.recordings.RecordingsFragment;
+import com.selmetra.pdiq.main.setting.SettingFragment;
 import com.selmetra.pdiq.main.songs.PlayMusicActivity;
 import com.selmetra.pdiq.main.songs.PlayingMusicListBean;
-import com.selmetra.pdiq.main.songs.fragment7;
+import com.selmetra.pdiq.main.songs.SongsFragment;
 import com.selmetra.pdiq.manager.IQController;
 import com.selmetra.pdiq.mediaPlayer.mediaPlayerService;
 import com.selmetra.pdiq.promode.PromodeManager;
@@ -169,12 +169,12 @@ public class MainActivity extends BaseActivity {
     private void initFragment() {
         fragmentArrayList = new ArrayList<>();
 
-        fragmentArrayList.add(new fragment1());
-        fragmentArrayList.add(new fragment2());
-        fragmentArrayList.add(new fragment4());
-        fragmentArrayList.add(new fragment5());
-        fragmentArrayList.add(new fragment6());
-        fragmentArrayList.add(new fragment7());
+        fragmentArrayList.add(new AlbumsFragment());
+        fragmentArrayList.add(new RecordingsFragment());
+        fragmentArrayList.add(new RadioFragment());
+        fragmentArrayList.add(new PlaylistFragment());
+        fragmentArrayList.add(new SettingFragment());
+        fragmentArrayList.add(new SongsFragment());
     }
 
     private void initView() {

@@ -24,13 +24,13 @@ import com.selmetra.pdiq.base.Constant;
 import com.selmetra.pdiq.download.DownloadInfo;
 import com.selmetra.pdiq.download.DownloadUri2SDCardOutputStream;
 import com.selmetra.pdiq.greendao.SQLiteUtils;
-import com.selmetra.pdiq.main.albums.fragment1;
+import com.selmetra.pdiq.main.albums.AlbumsFragment;
 import com.selmetra.pdiq.main.mididevices.MidiService;
-import com.selmetra.pdiq.main.playlists.fragment5;
-import com.selmetra.pdiq.main.radio.fragment4;
-import com.selmetra.pdiq.main.recordings.fragment2;
-import com.selmetra.pdiq.main.setting.fragment6;
-import com.selmetra.pdiq.main.songs.fragment7;
+import com.selmetra.pdiq.main.playlists.PlaylistFragment;
+import com.selmetra.pdiq.main.radio.RadioFragment;
+import com.selmetra.pdiq.main.recordings.RecordingsFragment;
+import com.selmetra.pdiq.main.setting.SettingFragment;
+import com.selmetra.pdiq.main.songs.SongsFragment;
 import com.selmetra.pdiq.mediaPlayer.mediaPlayerService;
 import com.selmetra.pdiq.promode.VolumeObserveService;
 import com.selmetra.pdiq.utils.SharedPreferencesUtil;
@@ -90,9 +90,9 @@ public class StartTest {
         MainActivity main = (MainActivity) host.follow(launch);
         host.idle(500);
 
-        assertTab(main, fragment1.class, R.id.rv_my_music, null);
+        assertTab(main, AlbumsFragment.class, R.id.rv_my_music, null);
         int[] controls = {R.id.rb_music, R.id.item_record, R.id.item_radio, R.id.item_playlist, R.id.item_setting, R.id.item_music};
-        Class<?>[] tabs = {fragment7.class, fragment2.class, fragment4.class, fragment5.class, fragment6.class, fragment7.class};
+        Class<?>[] tabs = {SongsFragment.class, RecordingsFragment.class, RadioFragment.class, PlaylistFragment.class, SettingFragment.class, SongsFragment.class};
         int[] views = {R.id.ll_empty_view, R.id.bt_new_record, R.id.iv_pd_radio, R.id.tv_new_playlist, R.id.rl_selmetra_exit, R.id.ll_empty_view};
         String[] titles = {null, main.getString(R.string.my_record), main.getString(R.string.PD),
                 main.getString(R.string.play_list), main.getString(R.string.settings), null};
@@ -103,7 +103,7 @@ public class StartTest {
         }
         main.findViewById(R.id.rb_album).performClick();
         host.idle(100);
-        assertTab(main, fragment1.class, R.id.rv_my_music, null);
+        assertTab(main, AlbumsFragment.class, R.id.rv_my_music, null);
 
         // the playlists tab's view model counts the first-run download the start queued
         main.findViewById(R.id.item_playlist).performClick();
@@ -129,7 +129,7 @@ public class StartTest {
         }
         assertSame(type, shown.getClass());
         assertTrue(shown.getView().findViewById(viewId).isShown());
-        if (type != fragment4.class) {
+        if (type != RadioFragment.class) {
             assertNotNull(DataBindingUtil.getBinding(shown.getView()));
         }
         TextView header = main.findViewById(R.id.tv_top_title);

@@ -44,7 +44,7 @@ public class PlayRadioViewModel extends ViewModel {
 	}
 
 	/**
-	 * fragment4 saves mediaType before opening RadioActivity. Values other than 2 or 3 leave name
+	 * RadioFragment saves mediaType before opening RadioActivity. Values other than 2 or 3 leave name
 	 * and URL unset. Setting the listener replaces any listener the controller held.
 	 */
 	public void initData() {

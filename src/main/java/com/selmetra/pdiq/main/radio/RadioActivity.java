@@ -36,7 +36,7 @@ import com.selmetra.pdiq.utils.SharedPreferencesUtil;
 import com.selmetra.pdiq.utils.StatusBarUtil;
 
 /**
- * Full-screen player for the radio picked in fragment4. Play state comes from PlayRadioViewModel,
+ * Full-screen player for the radio picked in RadioFragment. Play state comes from PlayRadioViewModel,
  * and volume comes from a popup slider on STREAM_MUSIC.
  */
 public class RadioActivity extends BaseActivity implements View.OnClickListener {

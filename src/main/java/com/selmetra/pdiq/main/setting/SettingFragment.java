@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
  * Settings screen. Each row opens an activity or a dialog; changing the download location goes
  * through the switch dialog.
  */
-public class fragment6 extends BaseFragment implements View.OnClickListener {
+public class SettingFragment extends BaseFragment implements View.OnClickListener {
 
     private LayoutFragment6Binding dataBinding;
 

@@ -23,7 +23,7 @@ import com.selmetra.pdiq.utils.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class fragment5 extends BaseFragment implements View.OnClickListener {
+public class PlaylistFragment extends BaseFragment implements View.OnClickListener {
 
     private LayoutFragment5Binding dataBinding;
     private RecyclerView rv_playlist;

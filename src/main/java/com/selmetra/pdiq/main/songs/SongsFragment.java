@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Lists the "MyMusic" library. Rows can be swipe-deleted and pull-to-refresh reloads them from the
  * database.
  */
-public class fragment7 extends BaseFragment {
+public class SongsFragment extends BaseFragment {
 
     private SwipeMenuRecyclerView rv_my_music;
     private MyMusicAdapter myMusicAdapter;

@@ -33,7 +33,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class fragment2 extends BaseFragment {
+public class RecordingsFragment extends BaseFragment {
 
     private LayoutFragment2Binding dataBinding;
     private RecyclerView rv_my_music;

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Grid of local albums. Pull-to-refresh and the "updateAlbumList" event reload it from the view
  * model. The "reloadAdapter" event rebuilds the adapter.
  */
-public class fragment1 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
+public class AlbumsFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
     private LayoutFragment1Binding dataBinding;
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView rv_my_music;
@@ -106,7 +106,7 @@ public class fragment1 extends BaseFragment implements SwipeRefreshLayout.OnRefr
         albumAdapter = new MyAlbumAdapter(beanArrayList, (view, albumBean) -> {
             // The click handler and the list observer use the same class-level lock, so a click
             // never sees the list half replaced.
-            synchronized (fragment1.class) {
+            synchronized (AlbumsFragment.class) {
                 switch (view.getId()) {
                     case R.id.rl_album_item:
                         toAlbumInfoActivity(albumBean);
@@ -123,7 +123,7 @@ public class fragment1 extends BaseFragment implements SwipeRefreshLayout.OnRefr
         // running.
         viewModel.getListMutableLiveData().observe(this, list -> {
             if (list != null) {
-                synchronized (fragment1.class) {
+                synchronized (AlbumsFragment.class) {
                     beanArrayList.clear();
                     beanArrayList.addAll(list);
                     // Re-binds the search to the newly loaded list.

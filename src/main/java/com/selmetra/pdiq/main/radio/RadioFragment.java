@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Radio picker: the first image selects mediaType 2 and the second selects 3. The layout
  * orientation follows the screen orientation.
  */
-public class fragment4 extends BaseFragment {
+public class RadioFragment extends BaseFragment {
 
 	private LinearLayout ll_fragment4;
 	private NiceImageView imageView1, imageView2;

@@ -1,7 +1,5 @@
 package com.selmetra.pdiq.dualsync;
 
-import android.net.Uri;
-
 import com.selmetra.pdiq.utils.FileUtil;
 import com.selmetra.pdiq.utils.LogUtil;
 
@@ -23,8 +21,7 @@ public class ISRCChecker {
             if (midFilename == null || midFilename.length() <= 0) {
                 return null;
             }
-            Uri midUri = Uri.parse(midFilename);
-            String uriName = midUri.getScheme() == null ? midFilename : midUri.getPath();
+            String uriName = FileUtil.getPath(midFilename);
             File midFile = new File(uriName);
             if (!midFile.exists() || midFile.isDirectory()) {
                 return null;

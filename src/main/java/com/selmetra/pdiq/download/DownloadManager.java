@@ -155,7 +155,8 @@ public class DownloadManager {
                     listener.onError(message);
                 }
                 createDownloadNotification();
-                // Both success and failure move the queue on to the next waiting item.
+                // Both success and failure move the queue on to the next waiting item; for a
+                // "Response_code_500" removeItem has already done so.
                 if (!message.equals("Response_code_500"))
                     startDownloadNextWaitingItem();
             }

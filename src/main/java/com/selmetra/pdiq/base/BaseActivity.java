@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
@@ -37,8 +38,12 @@ public class BaseActivity extends AppCompatActivity {
         IntentFilter myintentFilter = new IntentFilter();
         myintentFilter.addAction(Constant.GET_TOAST_MSG);
         // The receiver lives from onResume to onPause, so only the foreground
-        // subclass instance gets each broadcast.
-        registerReceiver(registerReceiver, myintentFilter);
+        // subclass instance gets each broadcast. Not exported: only this app's toasts arrive.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(registerReceiver, myintentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(registerReceiver, myintentFilter);
+        }
     }
 
     @Override

@@ -67,8 +67,13 @@ public class mediaPlayerService extends Service {
         intentFilter.addAction("ACTION_AUDIO_OFFLINE");
         intentFilter.addAction("SEND_LOCATION_MSG");
         // Registered once per onCreate and unregistered in onDestroy. A second registration
-        // without the matching unregister would deliver each broadcast twice.
-        registerReceiver(musicBroadcast, intentFilter);
+        // without the matching unregister would deliver each broadcast twice. Not exported, so
+        // other apps cannot drive playback; the notification's own intents still arrive.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(musicBroadcast, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(musicBroadcast, intentFilter);
+        }
         // Called from onCreate so the service is in the foreground as soon as it exists, not only
         // after the first start command.
         startFore();

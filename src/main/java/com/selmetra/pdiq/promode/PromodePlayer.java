@@ -185,16 +185,18 @@ public class PromodePlayer {
                             continue;
                         }
 
-                        synchronized (PromodeManager.class) {
-                            byte[] audioPcm = audioPcmArrayList.get(0);
-                            if (audioPcm != null) {
-                                int length = audioPcm.length;
-                                audioTrack.write(audioPcm, 0, length);
-                                audioPacket++;
-                            }
-
+                        // The list is guarded by the lock the converter, resume and stop use;
+                        // the blocking write runs outside it.
+                        byte[] audioPcm;
+                        synchronized (PromodePlayer.class) {
+                            audioPcm = audioPcmArrayList.size() > 0 ? audioPcmArrayList.get(0) : null;
                         }
-                        synchronized (PromodeManager.class) {
+                        if (audioPcm != null) {
+                            int length = audioPcm.length;
+                            audioTrack.write(audioPcm, 0, length);
+                            audioPacket++;
+                        }
+                        synchronized (PromodePlayer.class) {
                             if (audioPcmArrayList.size() > 0) {
                                 audioPcmArrayList.remove(0);
                             }

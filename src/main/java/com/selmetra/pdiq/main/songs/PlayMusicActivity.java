@@ -309,7 +309,11 @@ public class PlayMusicActivity extends BaseActivity implements View.OnClickListe
     private void setImgResource(PlayingMusicBean playingMusicBean) {
         // The cover bytes for the song path are fetched by the task. The callback then shows them,
         // falling back to music_photo_demo, and derives the background from the same bytes.
+        // A screen closed before the bytes arrive shows nothing.
         getBitmapImageBytesTask task = new getBitmapImageBytesTask(bytes -> {
+            if (isDestroyed()) {
+                return;
+            }
             Glide.with(PlayMusicActivity.this).load(bytes).error(R.drawable.music_photo_demo).crossFade().into(iv_albumImg);
             setBackgroundColor(bytes);
         });

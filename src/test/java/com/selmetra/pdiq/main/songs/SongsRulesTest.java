@@ -17,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -140,6 +142,24 @@ public class SongsRulesTest {
         host.idle(0);
         assertEquals(0.3f, player().getLeftVolume(), 0.001f);
         assertEquals(0.5f, player().getRightVolume(), 0.001f);
+    }
+
+    /** The player's cover is read in the background: a player closed before it is read takes no harm. */
+    @Test
+    public void playerClosedBeforeItsCoverIsRead() {
+        MusicHelper.song("Music/a.mp3", "Alpha Song", "Zed", "A", 20, null);
+        MusicHelper music = new MusicHelper(host, host.startToMain());
+        music.importAll();
+        music.tapSong(music.songsTab().get(0));
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        music.main.findViewById(R.id.pmcb_playing_music).performClick();
+        PlayMusicActivity screen = (PlayMusicActivity) host.follow(music.main);
+        host.close(screen);
+        assertFalse(background.isEmpty());
+        background.forEach(Runnable::run);
+        host.idle(0);
+        assertTrue(screen.isDestroyed());
     }
 
     private PlayMusicActivity playFirstOfThree() {

@@ -51,6 +51,7 @@ public class PlaybackViewModel extends ViewModel {
         getVolumeRange();
         getPianoRange();
         getSyncRange();
+        setBleSyncRange(SharedPreferencesUtil.getInt("playback", "blySyncMS"));
     }
 
     private void getExAudioData() {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.selmetra.pdiq.AppHost;
 import com.selmetra.pdiq.MusicHelper;
 import com.selmetra.pdiq.R;
+import com.selmetra.pdiq.base.Constant;
 import com.selmetra.pdiq.mediaPlayer.MediaPlayerHolder;
 
 import org.junit.Test;
@@ -58,6 +59,19 @@ public class PlaybackModesTest {
         MediaPlayer player = MediaPlayerHolder.getInstance().getMediaPlayer();
         return player.isPlaying() && DataSource.toDataSource(Uri.fromFile(new File(dir, file)).toString())
                 .equals(shadowOf(player).getDataSource());
+    }
+
+    /** Settings / Playback shows the Bluetooth sync that is stored, as it shows the other values. */
+    @Test
+    public void playbackScreenShowsTheStoredBluetoothSync() {
+        host = new AppHost();
+        music = new MusicHelper(host, host.startToMain());
+        music.main.findViewById(R.id.item_setting).performClick();
+        host.idle(0);
+        music.main.findViewById(R.id.rl_playback).performClick();
+        Activity screen = host.follow(music.main);
+        assertEquals(Constant.SYNC_BLE_DEFAULT_VALUE + "ms",
+                ((TextView) screen.findViewById(R.id.tv_total_progress_ble_sync)).getText().toString());
     }
 
     @Test

@@ -69,9 +69,18 @@ public class MidiPlayer {
         String newtwork_path = SharedPreferencesUtil.getStringFromSharedPreferences("MusicInfo", "playingMusicPath");
 
         MediaMetadataRetriever mRetriever = new MediaMetadataRetriever();
-        mRetriever.setDataSource(MyApplication.getContext(), Uri.parse(newtwork_path));
-        String duration = mRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        long lenth = Long.parseLong(duration);
+        long lenth;
+        // A file the retriever can't open or time is a playback error, as for the other players.
+        try {
+            mRetriever.setDataSource(MyApplication.getContext(), Uri.parse(newtwork_path));
+            String duration = mRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            lenth = Long.parseLong(duration);
+        } catch (RuntimeException e) {
+            if (listener != null) {
+                listener.onError("");
+            }
+            return;
+        }
         maxProgress=lenth;
         if (listener != null) {
             listener.onPrepare(maxProgress);

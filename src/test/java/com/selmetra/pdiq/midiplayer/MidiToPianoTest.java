@@ -22,8 +22,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -114,6 +116,23 @@ public class MidiToPianoTest {
             long actual = at.get(i) - at.get(0);
             assertTrue("message " + i + " at " + actual + " ms, expected " + expected, Math.abs(actual - expected) < 150);
         }
+    }
+
+    /** A listed file that can no longer be read (here rewritten as text) is a playback error, not a crash. */
+    @Test
+    public void unreadableFileIsAPlaybackError() throws Exception {
+        VirtualPiano piano = new VirtualPiano("Stage Piano").attachUsb();
+        File scale = new File(Constant.APP_RECORD_DIR, "Scale.mid");
+        writeScale(scale);
+        MainActivity main = host.startToMain();
+        host.waitFor(() -> MidiDevicesTest.marked(main));
+        RecyclerView list = recordings(host, main);
+        Files.write(scale.toPath(), "not a song".getBytes());
+
+        MusicHelper.row(list, R.id.tv_my_music_name, "Scale").performClick();
+        host.runFor(1000);
+        assertEquals(main.getString(R.string.playback_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, piano.received().size());
     }
 
     /** Pausing stops the notes (the all-notes-off the code sends are empty: nothing reaches the piano); resuming plays on. */

@@ -105,6 +105,12 @@ public class PlayMusicService extends Service {
         intentFilter.addAction("ACTION_HALFVOLUME");
         intentFilter.addAction("ACTION_RESUME_VOLUME");
         intentFilter.addAction("ACTION_STOP");
+        // Not exported, so only this app and its notification's intents reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(musicBroadcast, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(musicBroadcast, intentFilter);
+        }
         super.onCreate();
     }
 
@@ -116,6 +122,7 @@ public class PlayMusicService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(musicBroadcast);
         if (notificationManager != null) {
             notificationManager.cancel(PUSH_NOTIFICATION_ID);
         }
@@ -496,6 +503,7 @@ public class PlayMusicService extends Service {
                         break;
                     }
                 }
+                shiftPositionsAbove(deletePosition);
                 // Keeps position on the same song. With song 3 playing and index 1 deleted, that
                 // song is now at index 2.
                 position -= 1;
@@ -549,6 +557,7 @@ public class PlayMusicService extends Service {
                             break;
                         }
                     }
+                    shiftPositionsAbove(deletePosition);
                 }
 
                 //发送广播更改图片
@@ -564,6 +573,7 @@ public class PlayMusicService extends Service {
                         break;
                     }
                 }
+                shiftPositionsAbove(deletePosition);
 
                 musicBeanList.remove(deletePosition);
             }
@@ -580,6 +590,18 @@ public class PlayMusicService extends Service {
 
             sharedPreferencesUtil.saveDataToSharedPreferences("MusicInfo",
                     "playMusicList", playlist);
+        }
+
+        /**
+         * After the track at deletePosition is deleted, the shuffle order's later indices move
+         * down by one, as the tracks do.
+         */
+        private void shiftPositionsAbove(int deletePosition) {
+            for (int i = 0; i < positionList.size(); i++) {
+                if (positionList.get(i) > deletePosition) {
+                    positionList.set(i, positionList.get(i) - 1);
+                }
+            }
         }
 
         /**

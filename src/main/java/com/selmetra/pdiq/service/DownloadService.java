@@ -218,6 +218,8 @@ public class DownloadService extends Service {
 
                         @Override
                         protected void completed(@NonNull DownloadTask task) {
+                            // No longer active, so checkDownloadingItem lets later items start.
+                            downloadInfo.setState(0);
                             if (downloadInfoList.size() > 0 && downloadListener != null) {
                                 downloadListener.onCompleted();
                             }
@@ -259,6 +261,7 @@ public class DownloadService extends Service {
 
                         @Override
                         protected void error(@NonNull DownloadTask task, @NonNull Exception e) {
+                            downloadInfo.setState(5);
                             if (downloadInfoList.size() > 0 && downloadListener != null) {
                                 downloadListener.onError();
                             }

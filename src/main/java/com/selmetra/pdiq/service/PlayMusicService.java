@@ -503,7 +503,7 @@ public class PlayMusicService extends Service {
                         break;
                     }
                 }
-                shiftPositionsAbove(deletePosition);
+                shiftPositionList(deletePosition);
                 // Keeps position on the same song. With song 3 playing and index 1 deleted, that
                 // song is now at index 2.
                 position -= 1;
@@ -557,7 +557,7 @@ public class PlayMusicService extends Service {
                             break;
                         }
                     }
-                    shiftPositionsAbove(deletePosition);
+                    shiftPositionList(deletePosition);
                 }
 
                 //发送广播更改图片
@@ -573,7 +573,7 @@ public class PlayMusicService extends Service {
                         break;
                     }
                 }
-                shiftPositionsAbove(deletePosition);
+                shiftPositionList(deletePosition);
 
                 musicBeanList.remove(deletePosition);
             }
@@ -596,7 +596,7 @@ public class PlayMusicService extends Service {
          * After the track at deletePosition is deleted, the shuffle order's later indices move
          * down by one, as the tracks do.
          */
-        private void shiftPositionsAbove(int deletePosition) {
+        private void shiftPositionList(int deletePosition) {
             for (int i = 0; i < positionList.size(); i++) {
                 if (positionList.get(i) > deletePosition) {
                     positionList.set(i, positionList.get(i) - 1);
